@@ -288,7 +288,7 @@ public class SocialListActivity extends AppCompatActivity implements CategoryAda
             param.put("id", "" + adapter.getImageItem(position).getId());
             Common.openActivity(SocialListActivity.this, ImageDetailsActivity.class, param);
         } else {
-            param.put("id", "" + adapter.getVideoItem(position).getId());
+            param.put("id", "" + adapter.getVideoItem(position).getVideo());
             Common.openActivity(SocialListActivity.this, ViedoActivity.class, param);
         }
     }

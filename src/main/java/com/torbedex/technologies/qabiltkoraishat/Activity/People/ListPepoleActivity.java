@@ -160,7 +160,7 @@ public class ListPepoleActivity extends AppCompatActivity implements CategoryAda
      * opened with.
      */
     private void loadDate(){
-        Map<String,String> map=new HashMap<>();
+        HashMap<String,String> map=new HashMap<>();
         map.put("type",type);
         api.requestWithPagination(map, currentPage + "", new Api.Network() {
             @Override

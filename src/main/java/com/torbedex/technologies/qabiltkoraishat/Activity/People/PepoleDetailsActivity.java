@@ -118,7 +118,7 @@ public class PepoleDetailsActivity extends AppCompatActivity {
     }
 
     private void loadDate() {
-        Map<String, String> map = new HashMap<>();
+        HashMap<String, String> map = new HashMap<>();
         map.put("type", type);
         map.put("id", id);
         api.postRequest(map, new Api.Network() {

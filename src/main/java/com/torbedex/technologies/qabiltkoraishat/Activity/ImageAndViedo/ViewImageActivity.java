@@ -15,7 +15,7 @@ import com.squareup.picasso.Picasso;
  * Full-screen view of one image whose path arrives in the "image" extra; the enter transition
  * stays postponed until Picasso finishes.
  */
-public class DialogImageActivity extends AppCompatActivity {
+public class ViewImageActivity extends AppCompatActivity {
 
     private ImageView imageView;
     private String path;
@@ -35,7 +35,7 @@ public class DialogImageActivity extends AppCompatActivity {
 
         // Both callbacks resume the postponed transition, so a failed load still lets the activity
         // appear instead of freezing on the previous screen.
-        Picasso.with(DialogImageActivity.this).load(path).into(imageView, new Callback() {
+        Picasso.with(ViewImageActivity.this).load(path).into(imageView, new Callback() {
             @Override
             public void onSuccess() {
                 supportStartPostponedEnterTransition();
