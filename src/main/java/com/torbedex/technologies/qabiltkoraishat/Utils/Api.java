@@ -32,7 +32,7 @@ public class Api {
 
     public Api(Context Context, String endpoint, String tag, boolean useProgressDialog) {
         context = Context;
-        url = BASE_URL + endpoint;
+        url = baseUrl(BASE_URL) + endpoint;
         TAG = tag;
         // initialize is a static call made through the null static field, so it runs on every
         // construction with a fresh client that has 120-second connect, read and write timeouts.
@@ -171,6 +171,14 @@ public class Api {
     }
 
 
+
+    /**
+     * The backend's address: the "backend.url" setting (a system property) when set, else the given
+     * default.
+     */
+    public static String baseUrl(String defaultUrl) {
+        return System.getProperty("backend.url", defaultUrl);
+    }
 
     /**
      * Callers receive the shared dialog and are expected to dismiss it on both success and error.

@@ -223,7 +223,7 @@ public class AddNewsFragment extends Fragment {
                 .readTimeout(120, TimeUnit.SECONDS)
                 .writeTimeout(120, TimeUnit.SECONDS)
                 .build());
-        androidNetworking.get("https://app.example/public/api/user/news").setPriority(Priority.MEDIUM)
+        androidNetworking.get(Api.baseUrl("https://app.example/public/api/user/") + "news").setPriority(Priority.MEDIUM)
                 .build().getAsJSONObject(new JSONObjectRequestListener() {
             @Override
             public void onResponse(JSONObject response) {

@@ -30,6 +30,7 @@ import com.torbedex.technologies.qabiltkoraishat.Activity.QabilaNews.ListNewsAct
 import com.torbedex.technologies.qabiltkoraishat.Activity.QabilaNews.QabilaNewsActivity;
 import com.torbedex.technologies.qabiltkoraishat.Adapter.CategoryAdapter;
 import com.torbedex.technologies.qabiltkoraishat.R;
+import com.torbedex.technologies.qabiltkoraishat.Utils.Api;
 import com.torbedex.technologies.qabiltkoraishat.Utils.Common;
 import com.torbedex.technologies.qabiltkoraishat.Utils.InternetReceiver;
 import com.torbedex.technologies.qabiltkoraishat.Utils.Pref_manager;
@@ -126,7 +127,7 @@ public class MainFragment extends Fragment implements CategoryAdapter.onClickIte
                 .readTimeout(120, TimeUnit.SECONDS)
                 .writeTimeout(120, TimeUnit.SECONDS)
                 .build());
-        AndroidNetworking.post("https://app.example/public/api/user/main")
+        AndroidNetworking.post(Api.baseUrl("https://app.example/public/api/user/") + "main")
                 .addBodyParameter("token", FirebaseInstanceId.getInstance().getToken())
 
 

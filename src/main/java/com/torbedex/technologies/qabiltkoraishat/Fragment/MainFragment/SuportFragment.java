@@ -22,6 +22,7 @@ import com.androidnetworking.interfaces.JSONObjectRequestListener;
 import com.torbedex.technologies.qabiltkoraishat.Adapter.SupportAdapter;
 import com.torbedex.technologies.qabiltkoraishat.Model.SupportModel;
 import com.torbedex.technologies.qabiltkoraishat.R;
+import com.torbedex.technologies.qabiltkoraishat.Utils.Api;
 import com.torbedex.technologies.qabiltkoraishat.Utils.Common;
 import com.torbedex.technologies.qabiltkoraishat.Utils.EndlessRecyclerViewScrollListener;
 import com.torbedex.technologies.qabiltkoraishat.Utils.InternetReceiver;
@@ -154,7 +155,7 @@ public class SuportFragment extends Fragment {
                 .readTimeout(120, TimeUnit.SECONDS)
                 .writeTimeout(120, TimeUnit.SECONDS)
                 .build());
-        networking.get("https://partners-api.example/app/public/api/user/partners?page=" + current_page)
+        networking.get(Api.baseUrl("https://partners-api.example/app/public/api/user/") + "partners?page=" + current_page)
                 .setTag("supports")
                 .setPriority(Priority.MEDIUM)
                 .build()
