@@ -107,7 +107,7 @@ public class AccountTest {
     public void registerRefusesShortPasswordAndTakenEmail() throws Exception {
         RegisterActivity a = Robolectric.buildActivity(RegisterActivity.class).setup().get();
         fill(a, R.id.register_but, R.id.editname, "x", R.id.editEmail_register, "demo@example.com", R.id.editPassword_register, "12345");
-        assertEquals("كلمة المرور يجب ألا تقل عن 6 أحرف", text(a, R.id.editPassword_register));
+        assertEquals("كلمة المرور قصيرة جدا", text(a, R.id.editPassword_register));
         assertNull(submit(a, R.id.register_but, R.id.editPassword_register, "123456"));
         assertEquals("تسجيل دخول", text(a, com.google.android.material.R.id.snackbar_action));
         fill(a, com.google.android.material.R.id.snackbar_action);
