@@ -267,7 +267,7 @@ public class WsomActivity extends AppCompatActivity implements CategoryAdapter.o
         if (type.equals("1")) {
             map.put("type", "wosom");
         } else {
-            map.put("type", "mwros");
+            map.put("type", "deyar");
         }
 
         Common.openActivity(this, NewsDetailsActivity.class, map);

@@ -27,7 +27,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
-import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.Fragment;
 
 import com.androidnetworking.AndroidNetworking;
@@ -278,7 +277,7 @@ public class AddNewsFragment extends Fragment {
                 // Without the storage permission the picker is deferred to
                 // onRequestPermissionsResult, which opens it on grant.
                 if(!Common.hasPermissions(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE)) {
-                    ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, REQUEST_PERRMISSION);
+                    requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, REQUEST_PERRMISSION);
                 }
                 else
                     getImage();
