@@ -17,18 +17,17 @@ import okhttp3.OkHttpClient;
 import org.json.JSONObject;
 
 /**
- * Thin wrapper over Fast Android Networking. Every field is static, so each new Api replaces the
- * URL, tag, context and dialog for all instances, and a later instance changes where an earlier
- * one's requests go.
+ * Thin wrapper over Fast Android Networking. Each instance keeps its own URL, tag, context and
+ * dialog.
  */
 public class Api {
     private static final String BASE_URL = "https://backend.example/app/public/api/user/";
-    private static String url ;
+    private String url ;
     private static AndroidNetworking newInstance;
-    private static ProgressDialog dialog;
-    private static Context context;
-    private static String TAG;
-    public static boolean isUseDialog = false;
+    private ProgressDialog dialog;
+    private Context context;
+    private String TAG;
+    public boolean isUseDialog = false;
 
     public Api(Context Context, String endpoint, String tag, boolean useProgressDialog) {
         context = Context;
@@ -37,11 +36,8 @@ public class Api {
         // initialize is a static call made through the null static field, so it runs on every
         // construction with a fresh client that has 120-second connect, read and write timeouts.
         newInstance.initialize(Context,initOkHttpClient());
-        // This flag is public and static, so the latest constructor decides whether every instance
-        // shows the dialog.
         isUseDialog  = useProgressDialog;
-        // With no progress dialog the static dialog keeps whatever an earlier instance built, or
-        // null, and that value is passed to the callbacks.
+        // With no progress dialog the dialog stays null, and null is passed to the callbacks.
         if (useProgressDialog) {
             initDialog();
         }
@@ -181,7 +177,8 @@ public class Api {
     }
 
     /**
-     * Callers receive the shared dialog and are expected to dismiss it on both success and error.
+     * Callers receive this instance's dialog and are expected to dismiss it on both success and
+     * error.
      */
     public interface Network {
         void response(String response, ProgressDialog dialog);

@@ -103,7 +103,7 @@ public class Common {
     }
 
     /**
-     * This counts elapsed time since the date. The hours branch runs whenever the difference is an
+     * This counts the time left until the date. The hours branch runs whenever the difference is an
      * hour or more, so the minutes branch only covers under an hour. Example: 30 hours gives
      * "يوم", and 72 hours gives "3 يوم".
      */
@@ -114,12 +114,12 @@ public class Common {
             // A null date throws NullPointerException, which this catch does not handle.
             long StartTime = sdf.parse(date).getTime();
             long endTime =  System.currentTimeMillis();
-            long difference = endTime - StartTime;
+            long difference = StartTime - endTime;
             int days = (int)  TimeUnit.MILLISECONDS.toDays(difference);
             int hours = (int) TimeUnit.MILLISECONDS.toHours(difference);
             int minuteRemaning = (int) TimeUnit.MILLISECONDS.toMinutes(difference);
 
-            // A date that is now or in the future, or a difference under one minute, gives the
+            // A date that is now or in the past, or a difference under one minute, gives the
             // ended text.
             if (difference <= 0)
                 return "انتهت المناسبة";

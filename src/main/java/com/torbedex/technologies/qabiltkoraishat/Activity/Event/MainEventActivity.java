@@ -130,20 +130,6 @@ public class MainEventActivity extends AppCompatActivity implements CategoryAdap
 
                                     images.add("https://tribe-portal.example/app/public/uploads/festivals_banners/" + image);
                                 }
-                                // Only the slide that is current when loading finishes gets this
-                                // listener; the other slides keep the activity's empty
-                                // onSliderClick. Because the handler reads getCurrentPosition,
-                                // position 0 of 3 opens SliderActivity on images.get(0).
-                                sliderLayout.getCurrentSlider().setOnSliderClickListener(new BaseSliderView.OnSliderClickListener() {
-                                    @Override
-                                    public void onSliderClick(BaseSliderView slider) {
-                                        Intent intent = new Intent(MainEventActivity.this, SliderActivity.class);
-                                        intent.putExtra("position", sliderLayout.getCurrentPosition());
-                                        intent.putStringArrayListExtra("list", images);
-                                        startActivity(intent);
-                                        overridePendingTransition(R.anim.start_activity, R.anim.end_activity);
-                                    }
-                                });
                             } else {
                                 sliderLayout.setVisibility(View.GONE);
                             }
@@ -267,9 +253,17 @@ public class MainEventActivity extends AppCompatActivity implements CategoryAdap
         }
     }
 
+    /**
+     * Every slide reports its taps here; the slide shown now is the one tapped, so SliderActivity
+     * opens on images.get(getCurrentPosition()).
+     */
     @Override
     public void onSliderClick(BaseSliderView slider) {
-
+        Intent intent = new Intent(MainEventActivity.this, SliderActivity.class);
+        intent.putExtra("position", sliderLayout.getCurrentPosition());
+        intent.putStringArrayListExtra("list", images);
+        startActivity(intent);
+        overridePendingTransition(R.anim.start_activity, R.anim.end_activity);
     }
 
 

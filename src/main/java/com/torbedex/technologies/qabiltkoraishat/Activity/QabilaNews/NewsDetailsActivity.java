@@ -69,6 +69,7 @@ public class NewsDetailsActivity extends AppCompatActivity {
      */
     private boolean isNotify,isOpenReceiver,isDataLoaded;
     private InternetReceiver receiver;
+    private Target shareTarget;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -373,11 +374,11 @@ public class NewsDetailsActivity extends AppCompatActivity {
             public void onClick(View v) {
 
                 // Sharing waits until Picasso has loaded the bitmap. If the load fails, nothing is
-                // shared and the user gets no feedback. The Target is an anonymous object that
-                // nothing else holds a reference to.
+                // shared and the user gets no feedback. Picasso holds the Target weakly, so the
+                // screen keeps it in shareTarget until the load ends.
                 Picasso.with(NewsDetailsActivity.this)
                         .load(image_path)
-                        .into(new Target() {
+                        .into(shareTarget = new Target() {
                             @Override
                             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
