@@ -397,7 +397,7 @@ final class Store {
 
     // ------------------------------------------------------------------ notifications, device tokens
 
-    /** The device's notifications (newest first); a token seen for the first time gets the "*" templates. */
+    /** The device's notifications, oldest first (the app shows the list reversed, newest on top); a token seen for the first time gets the "*" templates. */
     private List<JsonObject> notificationsOf(String token) {
         if (token.equals("*")) return List.of(); // "*" marks the templates, it is not a device
         if (seededTokens.add(token)) {
@@ -409,7 +409,7 @@ final class Store {
                 list("notifications").add(c);
             }
         }
-        return sorted(filter("notifications", "token", token), NEWEST);
+        return sorted(filter("notifications", "token", token), NEWEST.reversed());
     }
 
     private JsonObject notifications(Req r) {
