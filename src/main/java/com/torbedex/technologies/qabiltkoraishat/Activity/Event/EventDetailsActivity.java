@@ -195,7 +195,7 @@ public class EventDetailsActivity extends AppCompatActivity {
                     // The server returns only a file name; the full image URL is built by adding
                     // it to the uploads path.
                     image_path = "https://festivals-app.example/portal/public/uploads/festivals/"+f.getImage();
-                    if(dayes.equals("إنتهت المناسبة")){
+                    if(dayes.equals("انتهت المناسبة")){
 
                         day.setVisibility(View.GONE);
                     }
