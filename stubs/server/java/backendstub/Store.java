@@ -97,22 +97,20 @@ final class Store {
             case "main" -> main(r);
             case "news" -> withArray("news", list("news_categories"));
             case "news_categories" -> newsList(r);
-            case "news_details" -> listCall(r, "news_id") ? newsList(r) : newsDetails(r);
+            case "news_details" -> newsDetails(r);
             case "songs_stories" -> songsList(r);
-            case "song_story_details" -> listCall(r, "id") ? songsList(r) : songDetails(r);
+            case "song_story_details" -> songDetails(r);
             case "peoples" -> peopleList(r);
-            case "people_details" -> listCall(r, "id") ? peopleList(r) : detail(r, "peoples", "id", "peoples", "person");
+            case "people_details" -> detail(r, "peoples", "id", "peoples", "person");
             case "wesoom_deyar" -> wesoomList(r);
-            case "wesoom_deyar_details" -> listCall(r, "wesoom_deyar_id") ? wesoomList(r)
-                    : viewed(detail(r, "wesoom_deyar", "wesoom_deyar_id", "wesoom_deyar", "item"), "wesoom_deyar");
+            case "wesoom_deyar_details" -> viewed(detail(r, "wesoom_deyar", "wesoom_deyar_id", "wesoom_deyar", "item"), "wesoom_deyar");
             case "maweroth_elcoreichat" -> mawerothList(r);
-            case "maweroth_elcoreichat_details" -> listCall(r, "maweroth_elcoreichat_id") ? mawerothList(r)
-                    : viewed(detail(r, "maweroth_elcoreichat", "maweroth_elcoreichat_id", "maweroth_elcoreichat", "item"),
+            case "maweroth_elcoreichat_details" -> viewed(detail(r, "maweroth_elcoreichat", "maweroth_elcoreichat_id", "maweroth_elcoreichat", "item"),
                     "maweroth_elcoreichat");
             case "departments" -> departments(r);
             case "department_images" -> paged(r, "images", select("images", "department_id", r.get("department_id")), Store::pub);
             case "department_videos" -> paged(r, "videos", select("videos", "department_id", r.get("department_id")), Store::pub);
-            case "image_details" -> listCall(r, "image_id") ? departmentList(r) : imageDetails(r);
+            case "image_details" -> imageDetails(r);
             case "intro" -> fromSettings("about", "about");
             case "sheikh_elqabila" -> fromSettings("shiekh", "shiekh");
             case "coreichat_parts" -> fromSettings("coreichat_parts", "coreichat_parts");
@@ -293,13 +291,6 @@ final class Store {
         JsonArray arr = new JsonArray();
         for (JsonObject d : select("departments", "type", wanted)) arr.add(obj("id", num(d, "id"), "title", str(d, "title"), "type", str(d, "type"), "image", str(d, "image")));
         return obj("success", 1, "departments", arr);
-    }
-
-    /** Paging request that reached image_details (API.md 0.4): answer the list of that department. */
-    private JsonObject departmentList(Req r) {
-        JsonObject dep = find("departments", r.get("department_id"));
-        boolean video = dep != null && str(dep, "type").equals("viedo");
-        return call(video ? "department_videos" : "department_images", r);
     }
 
     private JsonObject imageDetails(Req r) {
@@ -505,11 +496,6 @@ final class Store {
         int max = 0;
         for (JsonObject o : list(section)) max = Math.max(max, num(o, "id"));
         return max + 1;
-    }
-
-    /** Detail endpoint hit by a list's next-page request (?page=N, no id): API.md 0.4. */
-    private static boolean listCall(Req r, String idParam) {
-        return r.has("page") && !r.has(idParam);
     }
 
     /** {"success":1, key: {"data":[...], "current_page", "last_page", "per_page", "total"}}; past the end = empty data. */
