@@ -1,12 +1,12 @@
 package com.torbedex.technologies.qabiltkoraishat;
 
+import static com.torbedex.technologies.qabiltkoraishat.EventsTest.text;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -33,10 +33,6 @@ public class TribeTest {
         T a = Robolectric.buildActivity(c, i).setup().get();
         Backend.waitFor(() -> a.findViewById(R.id.progress_bar) == null || a.findViewById(R.id.progress_bar).getVisibility() != View.VISIBLE);
         return a;
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private static String link(Activity a, int id) {
