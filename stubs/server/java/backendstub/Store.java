@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the app's backend API, part two: the in-memory data and endpoint logic that
+ * BackendServer (the real server cannot be had) serves over HTTP, loaded from seed.json.
+ */
 package backendstub;
 
 import com.google.gson.*;

@@ -13,9 +13,12 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.torbedex.technologies.qabiltkoraishat.Activity.QabilaNews.*;
+import com.torbedex.technologies.qabiltkoraishat.Utils.Common;
 
 import java.io.*;
+import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.Date;
 
 import org.junit.*;
 import org.junit.runner.RunWith;
@@ -108,5 +111,15 @@ public class NewsTest {
             assertEquals(open.getStringExtra("content"), text(details, R.id.contentNews));
             assertEquals(c[1].equals("story") ? View.VISIBLE : View.GONE, details.findViewById(R.id.wsomLayout).getVisibility());
         }
+    }
+
+    /** The news, poetry and notification lists date an item a day old (24 to 47 hours) "yesterday". */
+    @Test
+    public void listDateIsYesterdayFrom24To47HoursThenTheFullDate() {
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        long hour = 3_600_000L, now = System.currentTimeMillis();
+        assertEquals("أمس", Common.newsDate(format.format(new Date(now - 24 * hour))));
+        String twoDays = format.format(new Date(now - 48 * hour));
+        assertEquals(Common.getMonthName(twoDays), Common.newsDate(twoDays));
     }
 }

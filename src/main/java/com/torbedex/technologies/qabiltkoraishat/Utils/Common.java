@@ -230,8 +230,8 @@ public class Common {
     }
 
     /**
-     * This gives relative past time. Hours 24 to 48 and hours 73 and up fall through to the full
-     * date. The "yesterday" text only covers hours 49 to 72.
+     * This gives relative past time. Hours 24 to 47 give "yesterday", and hours 48 and up fall
+     * through to the full date.
      */
     public static String newsDate(String date){
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -258,7 +258,7 @@ public class Common {
                     return "منذ ساعتين";
                 }else if (hours > 2 && hours < 24){
                     return " "+"منذ"+" "+ hours +" "+"ساعة"+" ";
-                }else if (hours > 48 && hours < 73)
+                }else if (hours >= 24 && hours < 48)
                     return "أمس";
                 else {
                     String Date = Common.getMonthName(date);

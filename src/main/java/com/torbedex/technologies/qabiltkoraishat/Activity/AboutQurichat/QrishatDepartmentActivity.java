@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.torbedex.technologies.qabiltkoraishat.Activity.ImageAndViedo.ViewImageActivity;
 import com.torbedex.technologies.qabiltkoraishat.R;
 import com.torbedex.technologies.qabiltkoraishat.Utils.Api;
 import com.torbedex.technologies.qabiltkoraishat.Utils.Common;
@@ -165,11 +166,11 @@ public class QrishatDepartmentActivity extends AppCompatActivity {
     private void onClick() {
 
 
-        // The map is built and dropped; tapping the image currently starts nothing.
         imageView.setOnClickListener(v -> {
 
             HashMap<String , String > map=new HashMap<>();
             map.put("image",image_path);
+            Common.openActivity(QrishatDepartmentActivity.this, ViewImageActivity.class, map);
         });
 
         findViewById(R.id.back_but).setOnClickListener(v -> {
