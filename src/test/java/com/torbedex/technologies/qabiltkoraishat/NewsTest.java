@@ -117,9 +117,9 @@ public class NewsTest {
     @Test
     public void listDateIsYesterdayFrom24To47HoursThenTheFullDate() {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        long hour = 3_600_000L, now = System.currentTimeMillis();
-        assertEquals("أمس", Common.newsDate(format.format(new Date(now - 24 * hour))));
-        String twoDays = format.format(new Date(now - 48 * hour));
+        long now = System.currentTimeMillis();
+        assertEquals("أمس", Common.newsDate(format.format(new Date(now - DAY))));
+        String twoDays = format.format(new Date(now - 2 * DAY));
         assertEquals(Common.getMonthName(twoDays), Common.newsDate(twoDays));
     }
 }
