@@ -4,8 +4,11 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.*;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.view.View;
 import android.widget.*;
@@ -15,7 +18,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.daimajia.slider.library.SliderLayout;
 import com.github.sundeepk.compactcalendarview.CompactCalendarView;
 import com.google.gson.*;
+import com.torbedex.technologies.qabiltkoraishat.Activity.AboutQurichat.*;
 import com.torbedex.technologies.qabiltkoraishat.Activity.Event.*;
+import com.torbedex.technologies.qabiltkoraishat.Activity.ImageAndViedo.SocialListActivity;
+import com.torbedex.technologies.qabiltkoraishat.Activity.People.ListPepoleActivity;
+import com.torbedex.technologies.qabiltkoraishat.Activity.QabilaNews.ListNewsActivity;
 import com.torbedex.technologies.qabiltkoraishat.Model.AllEventsModel;
 import com.torbedex.technologies.qabiltkoraishat.Utils.Api;
 import com.torbedex.technologies.qabiltkoraishat.Utils.Pref_manager;
@@ -34,7 +41,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.*;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 @RunWith(RobolectricTestRunner.class)
 public class EventsTest {
@@ -66,9 +75,10 @@ public class EventsTest {
     }
 
     /** Gives a list room for all its rows, as a user scrolling to its end. */
-    static void layOut(View list) {
+    static boolean layOut(View list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1000, 4000);
+        return true;
     }
 
     /** Scrolls to the end; true once every page has come (no loading footer). */
@@ -76,6 +86,28 @@ public class EventsTest {
         layOut(list);
         int count = list.getAdapter().getItemCount();
         return count >= atLeast && list.getAdapter().getItemViewType(count - 1) == 1;
+    }
+
+    /** Connectivity lost or regained; regaining it is announced as Android announces it. */
+    static void online(boolean on) {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(on ? ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
+        if (on) app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+    }
+
+    /** A user's small scroll of the list, as its scroll listener hears of it. */
+    static void scroll(RecyclerView list) {
+        ReflectionHelpers.callInstanceMethod(list, "dispatchOnScrolled", ClassParameter.from(int.class, 0), ClassParameter.from(int.class, 1));
+    }
+
+    /** A second stand-in whose seed holds none of the given list; the app is pointed at it. */
+    static BackendServer serverWithout(String list) throws Exception {
+        JsonObject seed = JsonParser.parseString(Files.readString(Paths.get("stubs/server/seed.json"))).getAsJsonObject();
+        seed.add(list, new JsonArray());
+        BackendServer other = BackendServer.start(0, Files.writeString(Files.createTempFile("seed", ".json"), seed.toString()));
+        System.setProperty("backend.url", "http://127.0.0.1:" + other.port() + "/");
+        return other;
     }
 
     @Test
@@ -98,10 +130,20 @@ public class EventsTest {
         home.findViewById(R.id.addEvent_but).performClick();
         assertEquals("AddEventActivity null", started(home, "x"));
 
-        JsonObject seed = JsonParser.parseString(Files.readString(Paths.get("stubs/server/seed.json"))).getAsJsonObject();
-        seed.add("festival_banners", new JsonArray());
-        BackendServer other = BackendServer.start(0, Files.writeString(Files.createTempFile("seed", ".json"), seed.toString()));
-        System.setProperty("backend.url", "http://127.0.0.1:" + other.port() + "/");
+        // opened offline (the server out of reach), the banners are asked for once the network comes back
+        BackendServer away = BackendServer.start(0, Paths.get("stubs/server/seed.json"));
+        away.stop();
+        System.setProperty("backend.url", "http://127.0.0.1:" + away.port() + "/");
+        online(false);
+        SliderLayout later = open(MainEventActivity.class, new Intent()).findViewById(R.id.slider);
+        Backend.waitFor(() -> false, 1000);
+        assertEquals(View.GONE, later.getVisibility());
+        away = BackendServer.start(away.port(), Paths.get("stubs/server/seed.json"));
+        online(true);
+        Backend.waitFor(() -> later.getVisibility() == View.VISIBLE && later.getCurrentSlider() != null);
+        away.stop();
+
+        BackendServer other = serverWithout("festival_banners");
         SliderLayout none = open(MainEventActivity.class, new Intent()).findViewById(R.id.slider);
         Backend.waitFor(() -> none.getVisibility() == View.GONE);
         other.stop();
@@ -226,5 +268,75 @@ public class EventsTest {
         RecyclerView list = open(AllEventsActivity.class, day).findViewById(R.id.reycler_events);
         assertEquals(2, list.getChildCount());
         assertEquals("حفل زواج آل سالم", text(list.getChildAt(0), R.id.title_event));
+
+        BackendServer none = serverWithout("festivals"); // no events: the calendar shows unmarked
+        ViewAllEventOnCalenderActivity empty = open(ViewAllEventOnCalenderActivity.class, new Intent());
+        Backend.waitFor(() -> empty.findViewById(R.id.layout).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, empty.findViewById(R.id.progress_bar).getVisibility());
+        none.stop();
+    }
+
+    @Test
+    public void allEventsNextPageComesAfterAnOfflinePauseAndAfterAFailedRequest() throws Exception {
+        ActivityController<EventsActivity> screen = Robolectric.buildActivity(EventsActivity.class, new Intent().putExtra("type_event", "all")).setup();
+        RecyclerView paged = screen.get().findViewById(R.id.reycler_events);
+        online(false); // the list reaches its end offline, and the user leaves and comes back
+        Backend.waitFor(() -> paged.getAdapter().getItemCount() > 0);
+        layOut(paged);
+        screen.pause().resume();
+        online(true);
+        Backend.waitFor(() -> allLoaded(paged, 8));
+
+        BackendServer other = BackendServer.start(0, Paths.get("stubs/server/seed.json"));
+        System.setProperty("backend.url", "http://127.0.0.1:" + other.port() + "/");
+        screen = Robolectric.buildActivity(EventsActivity.class, new Intent().putExtra("type_event", "all")).create();
+        Thread.sleep(1000); // page 1 has come; the server goes away before the list is shown and asks for page 2
+        other.stop();
+        RecyclerView failing = screen.start().resume().visible().get().findViewById(R.id.reycler_events);
+        Backend.waitFor(() -> failing.getAdapter().getItemCount() > 0);
+        layOut(failing);
+        Backend.waitFor(() -> false, 1500);
+        assertEquals(3, failing.getAdapter().getItemCount());
+        other = BackendServer.start(other.port(), Paths.get("stubs/server/seed.json"));
+        scroll(failing);
+        Backend.waitFor(() -> allLoaded(failing, 8));
+        other.stop();
+    }
+
+    /** The tribe, poetry and image lists: a page missed offline (through a pause) or on a failed request comes on the next scroll. */
+    @Test
+    public void otherPagedListsAskAgainForAPageMissedOfflineOrFailed() throws Exception {
+        Object[][] lists = {{WsomActivity.class, new Intent().putExtra("type", "1"), R.id.wsom_recycler},
+                {MwrosActivity.class, new Intent(), R.id.mwros_recycler},
+                {ListPepoleActivity.class, new Intent().putExtra("type", "0"), R.id.pepole_recycler},
+                {ListNewsActivity.class, new Intent().putExtra("type", "song1").putExtra("title", "شعر"), R.id.news_recycler},
+                {SocialListActivity.class, new Intent().putExtra("id", "1").putExtra("type", "image").putExtra("title", "صور"), R.id.social_recycler}};
+        for (Object[] l : lists) {
+            Class<? extends Activity> type = (Class<? extends Activity>) l[0];
+            Backend.start();
+            ActivityController<? extends Activity> screen = Robolectric.buildActivity(type, (Intent) l[1]).create();
+            online(false); // before the first page is shown and its end reached
+            RecyclerView rows = screen.start().resume().visible().get().findViewById((int) l[2]);
+            Backend.waitFor(() -> rows.getAdapter().getItemCount() > 0);
+            layOut(rows);
+            screen.pause().resume();
+            online(true);
+            scroll(rows);
+            Backend.waitFor(() -> layOut(rows) && rows.getAdapter().getItemCount() == 4 && rows.getAdapter().getItemViewType(3) == rows.getAdapter().getItemViewType(0));
+
+            BackendServer other = BackendServer.start(0, Paths.get("stubs/server/seed.json"));
+            System.setProperty("backend.url", "http://127.0.0.1:" + other.port() + "/");
+            screen = Robolectric.buildActivity(type, (Intent) l[1]).create();
+            Thread.sleep(1000);
+            other.stop();
+            RecyclerView failing = screen.start().resume().visible().get().findViewById((int) l[2]);
+            Backend.waitFor(() -> failing.getAdapter().getItemCount() > 0);
+            layOut(failing);
+            Backend.waitFor(() -> false, 1500);
+            other = BackendServer.start(other.port(), Paths.get("stubs/server/seed.json"));
+            scroll(failing);
+            Backend.waitFor(() -> layOut(failing) && failing.getAdapter().getItemCount() == 4 && failing.getAdapter().getItemViewType(3) == failing.getAdapter().getItemViewType(0));
+            other.stop();
+        }
     }
 }

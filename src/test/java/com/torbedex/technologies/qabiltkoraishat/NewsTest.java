@@ -15,7 +15,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.torbedex.technologies.qabiltkoraishat.Activity.QabilaNews.*;
 import com.torbedex.technologies.qabiltkoraishat.Utils.Common;
 
+import backendstub.BackendServer;
+
 import java.io.*;
+import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
@@ -95,6 +98,29 @@ public class NewsTest {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).startsWith("عنوان\n\nنص الخبر\n\n"));
         assertNotNull(send.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    /** A shown item stays on screen offline and when its background request fails; a notification item waits for the network. */
+    @Test
+    public void detailsOfflineOrFailingKeepTheirItemNotificationItemWaitsForTheNetwork() throws Exception {
+        Intent item = new Intent().putExtra("type", "news").putExtra("id", "2").putExtra("title", "عنوان")
+                .putExtra("content", "نص الخبر").putExtra("time", "2024-05-01 18:30:00").putExtra("image", "https://media.example/n.jpg");
+        online(false);
+        NewsDetailsActivity shown = open(NewsDetailsActivity.class, item);
+        NewsDetailsActivity notified = open(NewsDetailsActivity.class, new Intent().putExtra("type", "notify").putExtra("id", "9").putExtra("title", "t"));
+        assertEquals(View.VISIBLE, notified.findViewById(R.id.noInternet).getVisibility());
+        online(true);
+        Backend.waitFor(() -> notified.findViewById(R.id.layout).getVisibility() == View.VISIBLE);
+        assertEquals("وفاة العم سالم", text(notified, R.id.titleNew));
+        assertEquals(View.VISIBLE, shown.findViewById(R.id.layout).getVisibility());
+        assertEquals(View.GONE, shown.findViewById(R.id.progress_bar).getVisibility());
+
+        BackendServer away = BackendServer.start(0, Paths.get("stubs/server/seed.json"));
+        away.stop();
+        System.setProperty("backend.url", "http://127.0.0.1:" + away.port() + "/");
+        NewsDetailsActivity failed = open(NewsDetailsActivity.class, item);
+        assertFalse(Backend.waitFor(() -> failed.findViewById(R.id.error).getVisibility() == View.VISIBLE, 1500));
+        assertEquals("نص الخبر", text(failed, R.id.contentNews));
     }
 
     @Test

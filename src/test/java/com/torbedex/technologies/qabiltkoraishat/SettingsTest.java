@@ -21,7 +21,10 @@ import com.torbedex.technologies.qabiltkoraishat.Activity.More.*;
 import com.torbedex.technologies.qabiltkoraishat.Activity.QabilaNews.NewsDetailsActivity;
 import com.torbedex.technologies.qabiltkoraishat.Database.Fav;
 import com.torbedex.technologies.qabiltkoraishat.Database.FavModel;
+import com.torbedex.technologies.qabiltkoraishat.Utils.Api;
 import com.torbedex.technologies.qabiltkoraishat.Utils.Pref_manager;
+
+import okhttp3.*;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -91,6 +94,12 @@ public class SettingsTest {
         login("fahd2@example.com", "fahd11"); // the server's name and e-mail, stored again at login
         assertEquals("فهد علي", prefs().getUserName());
         assertEquals("fahd2@example.com", prefs().getEmail());
+
+        a = start(EditProfileActivity.class); // the phone alone changed is stored on the server too
+        submit(a, R.id.confirm_editProfile, R.id.edit_profile_phone, "0555999888");
+        String user = new OkHttpClient().newCall(new Request.Builder().url(Api.baseUrl("") + "login").post(new FormBody.Builder()
+                .add("email", "fahd2@example.com").add("password", "fahd11").build()).build()).execute().body().string();
+        assertTrue(user, user.contains("\"phone\":\"0555999888\""));
     }
 
     @Test

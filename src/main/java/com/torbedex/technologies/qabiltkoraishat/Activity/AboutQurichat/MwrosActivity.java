@@ -167,6 +167,11 @@ public class MwrosActivity extends AppCompatActivity {
             public void error(String err, String e, ProgressDialog dialog) {
                 handelView(false, false, false, false, true);
                 adapter.removeFotter();
+                // A failed later page is asked for again on the next scroll.
+                if (current_page != 1) {
+                    current_page -= 1;
+                    loadMore();
+                }
             }
 
             @Override
@@ -231,9 +236,10 @@ public class MwrosActivity extends AppCompatActivity {
     @Override
     public void onPause() {
         super.onPause();
+        // A receiver waiting for a next page keeps the flag, and onResume registers it again.
         if (isOpenReceiver) {
             unregisterReceiver(receiver);
-            isOpenReceiver = false;
+            isOpenReceiver = isDataLoaded;
         }
 
     }
@@ -241,6 +247,9 @@ public class MwrosActivity extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
+        if (isOpenReceiver) {
+            registerReceiver(receiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
+        }
         if (!Common.isOnline(this) && !isDataLoaded) {
             handelView(false, false, true, false, false);
             receiver = new InternetReceiver(new InternetReceiver.InternetListener() {

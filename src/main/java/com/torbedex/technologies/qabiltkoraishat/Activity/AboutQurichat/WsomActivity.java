@@ -212,8 +212,12 @@ public class WsomActivity extends AppCompatActivity implements CategoryAdapter.o
             public void error(String error, String error_message, ProgressDialog progressDialog) {
                 handelView(false, false, false, true, false);
                 // Removed even on page one, so the adapter has to cope with a call when no footer
-                // exists.
+                // exists. A failed later page is asked for again on the next scroll.
                 adapter.removeFotter();
+                if (currentPage != 1) {
+                    currentPage--;
+                    loadMore();
+                }
             }
         });
     }
@@ -226,11 +230,13 @@ public class WsomActivity extends AppCompatActivity implements CategoryAdapter.o
             @Override
             public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
 
-                // The page number advances even when offline and no request is sent, so that page
-                // is skipped.
-                currentPage++;
+                // The page number advances only when its request is sent; offline, the next scroll
+                // asks for the same page again.
                 if (Common.isOnline(WsomActivity.this)) {
+                    currentPage++;
                     loadDate();
+                } else {
+                    resetState();
                 }
             }
         });

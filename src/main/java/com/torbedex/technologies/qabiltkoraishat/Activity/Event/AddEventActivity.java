@@ -346,6 +346,7 @@ public class AddEventActivity extends AppCompatActivity {
                     // a null image.
                     isSlectImage = true;
                 }
+                cursor.close();
             }
         }
     }

@@ -204,8 +204,12 @@ public class EventsActivity extends AppCompatActivity {
                 public void error(String errorKey, String msgError, ProgressDialog dialog) {
                     handelView(false, false, false, true, false);
                     // Also removes the loading footer, so a failed page does not leave the spinner
-                    // showing in the list.
+                    // showing in the list; a later page is asked for again on the next scroll.
                     allEventAdapter.removeLoad();
+                    if (currentPage != 1) {
+                        currentPage--;
+                        loadMore();
+                    }
 
                 }
 
@@ -389,25 +393,29 @@ public class EventsActivity extends AppCompatActivity {
 
     /**
      * Unregisters a pending connectivity receiver only if one is open, so the same receiver is
-     * never unregistered twice.
+     * never unregistered twice. One waiting for a next page keeps the flag, and onResume registers
+     * it again.
      */
     @Override
     public void onPause() {
         super.onPause();
         if (isOpenReceiver) {
             unregisterReceiver(receiver);
-            isOpenReceiver = false;
+            isOpenReceiver = isDataLoaded;
         }
     }
 
     /**
      * Retries the first page when the screen comes back without data: it waits for connectivity if
-     * offline, or loads at once if online.
+     * offline, or loads at once if online. A receiver still waiting for a next page is registered
+     * again.
      */
     @Override
     public void onResume() {
         super.onResume();
-
+        if (isOpenReceiver) {
+            registerReceiver(receiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+        }
         if (!Common.isOnline(EventsActivity.this) && !isDataLoaded) {
             handelView(false, false, true, false, false);
             // When connected, this loads, marks the data as loaded, and unregisters itself after

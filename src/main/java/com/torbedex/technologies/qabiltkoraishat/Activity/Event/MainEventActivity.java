@@ -223,15 +223,19 @@ public class MainEventActivity extends AppCompatActivity implements CategoryAdap
     @Override
     public void onResume() {
         super.onResume();
+        sliderLayout.startAutoCycle();
 
         if (!Common.isOnline(this)) {
             sliderLayout.setVisibility(View.GONE);
-            // The callback only marks the data as loaded and unregisters itself; it never calls
-            // loadData. loadData is called right below while offline, and that request goes to
-            // error, which hides the slider.
+            // The callback requests the banners if none were requested yet, marks the data as
+            // loaded and unregisters itself. loadData is called right below while offline, and
+            // that request goes to error, which hides the slider.
             receiver = new InternetReceiver(new InternetReceiver.InternetListener() {
                 @Override
                 public void networkConnected() {
+                    if (!isDataLoaded) {
+                        loadData();
+                    }
                     isDataLoaded = true;
                     isOpenReceiver = false;
                     unregisterReceiver(receiver);

@@ -137,16 +137,15 @@ public class ViewAllEventOnCalenderActivity extends AppCompatActivity {
             public void response(String response, ProgressDialog progressDiolog) {
                 model = new Gson().fromJson(response, new TypeToken<EventsModel>() {
                 }.getType());
-                // A success response with an empty event list leaves the progress bar showing,
-                // because no other view is switched on.
+                // A success response with an empty event list shows the calendar with no marks.
                 if (model != null && model.getSuccess() == 1 && model.getEvents() != null) {
                     if (model.getEvents().size() > 0) {
                         for (int x = 0; x < model.getEvents().size(); x++) {
                             addEvent(model.getEvents().get(x).getFestivalDate());
                         }
 
-                        handelView(true, false, false, false);
                     }
+                    handelView(true, false, false, false);
                 } else {
                     handelView(false, false, false, true);
                 }

@@ -230,6 +230,11 @@ public class SocialListActivity extends AppCompatActivity implements CategoryAda
                 } else {
                     adapter.removeVideoFotter();
                 }
+                // A failed later page is asked for again on the next scroll.
+                if (currentPage != 1) {
+                    currentPage--;
+                    loadMore();
+                }
             }
         });
     }
@@ -238,22 +243,24 @@ public class SocialListActivity extends AppCompatActivity implements CategoryAda
         recyclerView.setOnScrollListener(new EndlessRecyclerViewScrollListener(layoutManager) {
             @Override
             public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
-                // The page is incremented before the bound check and never rolled back, so a
-                // skipped or failed request leaves that page unrequested.
+                // The page is incremented before the bound check; offline or after a failed
+                // request it is rolled back, so the next scroll asks for that page again.
                 currentPage++;
                 int lastPage = 0;
                 if (type.equals("image")) {
-                    // This reads the model of the last response; it throws if no page has yet been
-                    // parsed successfully.
-                    lastPage = imageLibModel.getImages().getLastPage();
-                } else {
+                    // This reads the model of the last response; one without images gives no page.
+                    if (imageLibModel != null && imageLibModel.getImages() != null)
+                        lastPage = imageLibModel.getImages().getLastPage();
+                } else if (videoLibModel != null && videoLibModel.getVideos() != null) {
                     lastPage = videoLibModel.getVideos().getLastPage();
                 }
-                // Once past lastPage nothing more is requested. While offline the page number
-                // still advances without a request.
+                // Once past lastPage nothing more is requested.
                 if (lastPage >= currentPage) {
                     if (Common.isOnline(SocialListActivity.this)) {
                         loadDate();
+                    } else {
+                        currentPage--;
+                        resetState();
                     }
                 }
 

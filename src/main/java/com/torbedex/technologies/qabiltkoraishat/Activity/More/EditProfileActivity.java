@@ -52,14 +52,14 @@ public class EditProfileActivity extends AppCompatActivity {
     }
 
     /**
-     * Only user_id, email and username go to the server; the phone number is saved locally on
-     * success but is never part of the request.
+     * Sends user_id, email, username and phone; the same values are saved locally on success.
      */
     private void loadData() {
         HashMap<String, String> map = new HashMap<>();
         map.put("user_id", manager.getUserId());
         map.put("email", email);
         map.put("username", name);
+        map.put("phone", phone);
         api.postRequest(map, new Api.Network() {
             @Override
             public void error(String data, String erroMsg, ProgressDialog progressDialog) {

@@ -171,6 +171,11 @@ public class ListPepoleActivity extends AppCompatActivity implements CategoryAda
                     adapter.removeFotter();
                 }
                 handelView(false,false,false,true,false);
+                // A failed later page is asked for again on the next scroll.
+                if(currentPage!=1){
+                    currentPage-=1;
+                    loadMore();
+                }
             }
 
             @Override
@@ -206,10 +211,14 @@ public class ListPepoleActivity extends AppCompatActivity implements CategoryAda
                 // Incremented before the bound check, so it keeps growing after the last page even
                 // when nothing is fetched.
                 currentPage+=1;
-                // Needs a successful first response, because model is null until one arrives.
-                if(model.getPeoples().getLastPage()>=currentPage){
+                // Needs a successful response, because model or its peoples is null until one arrives.
+                if(model!=null&&model.getPeoples()!=null&&model.getPeoples().getLastPage()>=currentPage){
                     if(Common.isOnline(ListPepoleActivity.this)){
                         loadDate();
+                    }else {
+                        // Offline the page is not skipped: the next scroll asks for it again.
+                        currentPage-=1;
+                        resetState();
                     }
                     // Runs whether or not the device is online, so an offline scroll leaves no
                     // footer behind.

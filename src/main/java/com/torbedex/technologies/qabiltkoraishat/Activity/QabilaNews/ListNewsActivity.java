@@ -194,6 +194,11 @@ public class ListNewsActivity extends AppCompatActivity {
                     adapter.removeFooter();
                 }
                 handelView(false, false, false, true, false);
+                // A failed later page is asked for again on the next scroll.
+                if (currntPage != 1) {
+                    currntPage--;
+                    loadMore();
+                }
             }
 
             @Override
@@ -227,22 +232,24 @@ public class ListNewsActivity extends AppCompatActivity {
         recyclerView.setOnScrollListener(new EndlessRecyclerViewScrollListener(layoutManager) {
             @Override
             public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
-                // currntPage is advanced before the bounds check and is not rolled back, so a
-                // scroll that hits the last page or happens offline still moves the counter
-                // forward.
+                // currntPage is advanced before the bounds check, so a scroll that hits the last
+                // page still moves the counter forward; offline it is rolled back, and the next
+                // scroll asks for the same page again.
                 currntPage++;
                 if (type.equals("news")) {
                     // Only the most recent response's lastPage bounds the next request; the null
-                    // check covers scrolling before page 1 has been parsed.
-                    if (categoryNewModel != null && categoryNewModel.getNews().getLastPage() >= currntPage && Common.isOnline(ListNewsActivity.this)) {
+                    // checks cover scrolling before page 1 has been parsed or after a failed page.
+                    if (categoryNewModel != null && categoryNewModel.getNews() != null && categoryNewModel.getNews().getLastPage() >= currntPage && Common.isOnline(ListNewsActivity.this)) {
                         loadDate();
                     }
                 } else {
-                    // Unlike the news branch, storesModel is not null-checked here, so it must
-                    // already hold a parsed response before a scroll triggers this.
-                    if (storesModel.getStories().getLastPage() >= currntPage && Common.isOnline(ListNewsActivity.this)) {
+                    if (storesModel != null && storesModel.getStories() != null && storesModel.getStories().getLastPage() >= currntPage && Common.isOnline(ListNewsActivity.this)) {
                         loadSongs();
                     }
+                }
+                if (!Common.isOnline(ListNewsActivity.this)) {
+                    currntPage--;
+                    resetState();
                 }
 
             }
@@ -263,6 +270,11 @@ public class ListNewsActivity extends AppCompatActivity {
                     adapter.removeFooter();
                 }
                 handelView(false, false, false, true, false);
+                // A failed later page is asked for again on the next scroll.
+                if (currntPage != 1) {
+                    currntPage--;
+                    loadMore();
+                }
             }
 
             @Override

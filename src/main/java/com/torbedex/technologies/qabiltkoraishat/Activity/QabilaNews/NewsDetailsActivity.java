@@ -270,7 +270,11 @@ public class NewsDetailsActivity extends AppCompatActivity {
         api.postRequest(map, new Api.Network() {
             @Override
             public void error(String error, String errorBody, ProgressDialog progressDialog) {
-               handelView(false, false, false, true);
+                // Like the response, an error only concerns notification items; other items keep
+                // the intent data on screen.
+                if (isNotify) {
+                    handelView(false, false, false, true);
+                }
             }
 
             @Override
@@ -521,8 +525,8 @@ public class NewsDetailsActivity extends AppCompatActivity {
     }
 
     /**
-     * type was changed from "notify" to "news" in bind(), so both "notify" checks here are never
-     * true.
+     * type was changed from "notify" to "news" in bind(), so notification items are told by
+     * isNotify here.
      */
     @Override
     public void onResume() {
@@ -531,13 +535,15 @@ public class NewsDetailsActivity extends AppCompatActivity {
         // once. The listener unregisters itself and clears isOpenReceiver, so onPause does not
         // unregister it a second time.
         if (!Common.isOnline(this)&&isDataLoaded==false) {
-        if (type.equals("notify")){
+        if (isNotify){
             handelView(false,false,true,false);
         }
             receiver = new InternetReceiver(new InternetReceiver.InternetListener() {
                 @Override
                 public void networkConnected() {
-                    handelView(false, true, false, false);
+                    if (isNotify) {
+                        handelView(false, true, false, false);
+                    }
                     loaddata();
                     isDataLoaded=true;
                     isOpenReceiver=false;
@@ -548,7 +554,7 @@ public class NewsDetailsActivity extends AppCompatActivity {
             registerReceiver(receiver, filter);
             isOpenReceiver=true;
         }else if (Common.isOnline(this)||isDataLoaded==false) {
-            if (type.equals("notify")){
+            if (isNotify){
                 handelView(false,true,false,false);
             }
             loaddata();
