@@ -61,7 +61,7 @@ public class HomeJobsTest {
     }
 
     private static View tab(MainScreen a, int pos, Class<?> c) {
-        ((ViewPager) a.findViewById(R.id.viewPager)).setCurrentItem(pos);
+        ((ViewPager) a.findViewById(R.id.viewPager)).setCurrentItem(pos, false);
         shadowOf(Looper.getMainLooper()).idle();
         for (Fragment f : a.getSupportFragmentManager().getFragments()) if (c.isInstance(f)) return f.getView();
         throw new AssertionError(c);
@@ -106,6 +106,9 @@ public class HomeJobsTest {
                 + "SocilaCategoryActivity image,null|SocilaCategoryActivity viedo,null|", sections);
 
         m.setTwitter("twitter.com/saved");
+        System.setProperty("backend.url", "http://127.0.0.1:1/"); // online, but the request fails
+        MainScreen failed = Robolectric.buildActivity(MainScreen.class).setup().get();
+        assertEquals(" https://twitter.com/saved", opens(failed, failed.findViewById(R.id.twitter)));
         shadowOf((ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         MainScreen offline = Robolectric.buildActivity(MainScreen.class).setup().get();
         assertEquals(View.GONE, offline.findViewById(R.id.MarqueeText).getVisibility());
@@ -179,8 +182,11 @@ public class HomeJobsTest {
     @Test
     public void partnersPageOpenAndCall() throws Exception {
         MainScreen a = Robolectric.buildActivity(MainScreen.class).setup().get();
+        RecyclerView paged = tab(a, 3, SuportFragment.class).findViewById(R.id.support_recycler);
+        Backend.waitFor(() -> paged.getAdapter().getItemCount() == 5);
+        tab(a, 1, SubscriptionFragment.class); // paging away destroys the partners' view; back, it is made anew
         RecyclerView rv = tab(a, 3, SuportFragment.class).findViewById(R.id.support_recycler);
-        Backend.waitFor(() -> rv.getAdapter().getItemCount() == 5);
+        Backend.waitFor(() -> rv.getVisibility() == View.VISIBLE && rv.getAdapter().getItemCount() == 5);
         assertEquals(1, rv.getAdapter().getItemViewType(4)); // the last page leaves no loading footer
         rv.findViewHolderForAdapterPosition(0).itemView.performClick();
         SupportActivity s = Robolectric.buildActivity(SupportActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();

@@ -117,30 +117,35 @@ public class NotificationsTest {
         assertEquals("وفاة العم سالم", shownTitle(NewsDetailsActivity.class, shadowOf(screen).getNextStartedActivity(), R.id.titleNew));
     }
 
-    private Notification push(String type) {
-        Map<String, String> data = new HashMap<>(Map.of("type", type, "id", "7", "title", "عنوان " + type, "body", "نص"));
+    /** Posts a data message (a null type leaves the key out) and gives the notification shown. */
+    private Notification push(String type, String id) {
+        Map<String, String> data = new HashMap<>(Map.of("id", id, "title", "عنوان " + type, "body", "نص"));
         data.put("image", "uploads/news/n7.jpg");
+        if (type != null) data.put("type", type);
         Robolectric.buildService(FM_Service.class).create().get().onMessageReceived(new RemoteMessage(data));
         return shadowOf(notifications).getNotification(0);
     }
 
     @Test
     public void pushMessagesPostOneNotificationEachUnlessSwitchedOff() {
-        Intent event = shadowOf(push("1").contentIntent).getSavedIntent();
+        Intent event = shadowOf(push("1", "7").contentIntent).getSavedIntent();
         assertEquals(EventDetailsActivity.class.getName(), event.getComponent().getClassName());
         assertEquals("7", event.getStringExtra("id"));
-        Notification news = push("2");
+        Notification news = push("2", "7");
         assertEquals(1, shadowOf(notifications).size());
         assertEquals(NewsDetailsActivity.class.getName(), shadowOf(news.contentIntent).getSavedIntent().getComponent().getClassName());
         assertNull(news.extras.get(Notification.EXTRA_PICTURE)); // the picture's host cannot be reached
-        assertEquals("market://details?id=" + app.getPackageName(), shadowOf(push("100").contentIntent).getSavedIntent().getDataString());
-        Notification text = push("200");
-        assertEquals("عنوان 200", text.extras.getString(Notification.EXTRA_TITLE));
-        assertNull(text.contentIntent);
+        assertEquals("9", shadowOf(push("2", "9").contentIntent).getSavedIntent().getStringExtra("id")); // not the unused one's 7
+        assertEquals("market://details?id=" + app.getPackageName(), shadowOf(push("100", "7").contentIntent).getSavedIntent().getDataString());
+        for (String type : new String[]{"200", null}) {
+            Notification text = push(type, "7");
+            assertEquals("عنوان " + type, text.extras.getString(Notification.EXTRA_TITLE));
+            assertNull(text.contentIntent);
+        }
 
         notifications.cancelAll();
         new Pref_manager(app).setNotift(false);
-        assertNull(push("2"));
+        assertNull(push("2", "7"));
     }
 
     @Test

@@ -101,7 +101,9 @@ public class Fav extends SQLiteOpenHelper {
         // An empty column array is passed; only whether a matching row exists is used, not its
         // values.
         Cursor cursor = this.getWritableDatabase().query(TABLE_NAME, new String[]{}, USER_ID_KEY + " =? AND " + NEWS_ID_KEY + "=? AND " + TYPE_KEY + " =? ", new String[]{userId, newsId, type}, null, null, null, null);
-        return cursor != null && cursor.moveToFirst();
+        boolean isExist = cursor != null && cursor.moveToFirst();
+        if (cursor != null) cursor.close();
+        return isExist;
     }
 
     //get All items
@@ -127,6 +129,7 @@ public class Fav extends SQLiteOpenHelper {
                 list.add(model);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         // An empty table yields an empty list, never null.
         return list;
     }
@@ -136,6 +139,7 @@ public class Fav extends SQLiteOpenHelper {
         String selectQuery = "SELECT  * FROM " + TABLE_NAME;
         Cursor mCursor = db.rawQuery(selectQuery, null);
         int count = mCursor.getCount();
+        mCursor.close();
         // The delete runs only when the count query found at least one row.
         if (count > 0) {
             db.delete(TABLE_NAME, null, null);

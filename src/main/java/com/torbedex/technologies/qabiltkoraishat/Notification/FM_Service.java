@@ -45,18 +45,17 @@ public class FM_Service extends FirebaseMessagingService {
      */
     private Intent handelIntent() {
         Intent intent = null;
-        // Throws NullPointerException when the message carries no "type" key.
-        if (type.equals("1")) {
+        if ("1".equals(type)) {
             intent = new Intent(this, EventDetailsActivity.class);
             intent.putExtra("type", "notify");
             intent.putExtra("id", id);
             intent.putExtra("title", title);
-        } else if (type.equals("2")) {
+        } else if ("2".equals(type)) {
             intent = new Intent(this, NewsDetailsActivity.class);
             intent.putExtra("type", "notify");
             intent.putExtra("id", id);
             intent.putExtra("title", title);
-        } else if (type.equals("100")) {
+        } else if ("100".equals(type)) {
             // Opens this app's own store page, for the rate-us notification.
             final String appName = getApplication().getPackageName();
             intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appName));
@@ -79,6 +78,8 @@ public class FM_Service extends FirebaseMessagingService {
             conn.connect();
             InputStream iss = conn.getInputStream();
             b = BitmapFactory.decodeStream(iss);
+            iss.close();
+            conn.disconnect();
         } catch (MalformedURLException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -95,8 +96,9 @@ public class FM_Service extends FirebaseMessagingService {
 
         // handelIntent() runs twice, building two separate intents; only the second is wrapped.
         if (handelIntent() != null) {
-            // FLAG_ONE_SHOT lets the pending intent fire only once.
-            pendingIntent = PendingIntent.getActivity(this, 0, handelIntent(), PendingIntent.FLAG_ONE_SHOT);
+            // FLAG_ONE_SHOT lets the pending intent fire only once; FLAG_UPDATE_CURRENT gives a still
+            // unused one this message's extras.
+            pendingIntent = PendingIntent.getActivity(this, 0, handelIntent(), PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
         }
         Uri defaultSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
@@ -113,14 +115,14 @@ public class FM_Service extends FirebaseMessagingService {
 
         // "100" and "200" show text only; every other type, including "1" and "2", downloads the
         // big picture.
-        if (type.equals("100")) {
+        if ("100".equals(type)) {
             noBuilder.setLargeIcon(BitmapFactory.decodeResource(getResources(), R.mipmap.rateus))
                     .setStyle(new NotificationCompat.BigTextStyle()
                             .bigText(description)
                             .setBigContentTitle(title)
                             .setSummaryText("قيم التطبيق"));
 
-        } else if (type.equals("200")) {
+        } else if ("200".equals(type)) {
             noBuilder.setLargeIcon(BitmapFactory.decodeResource(getResources(), R.drawable.logo))
                     .setStyle(new NotificationCompat.BigTextStyle()
                             .bigText(description)

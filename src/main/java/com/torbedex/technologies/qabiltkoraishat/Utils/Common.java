@@ -341,7 +341,7 @@ public class Common {
             }
         }
         context.startActivity(intent);
-        ((Activity) context).overridePendingTransition(R.anim.start_activity,R.anim.start_activity);
+        ((Activity) context).overridePendingTransition(R.anim.start_activity,R.anim.end_activity);
     }
 
     public static void reviewApp(Activity activity){

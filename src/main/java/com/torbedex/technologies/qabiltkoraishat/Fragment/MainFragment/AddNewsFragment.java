@@ -417,16 +417,18 @@ public class AddNewsFragment extends Fragment {
                             String imgDecodableString = cursor.getString(columnIndex);
                             Bitmap bitmap = BitmapFactory.decodeFile(imgDecodableString);
                             imageEvent.setImageBitmap(bitmap);
-                            addImageIcon.setVisibility(View.GONE);
+                            addImageIcon.setVisibility(bitmap == null ? View.VISIBLE : View.GONE);
                             // The image is held as a Base64 string so it can go in the form
-                            // parameters with the rest of the fields.
-                            image = Common.convertImageToBase64(bitmap);
-                            isSlectImage = true;
+                            // parameters with the rest of the fields; a file that cannot be
+                            // decoded leaves no image chosen.
+                            if (bitmap != null) image = Common.convertImageToBase64(bitmap);
+                            isSlectImage = bitmap != null;
                         } else {
                             // Any cancelled or unreadable pick shows the add-image icon again;
                             // isSlectImage keeps its previous value.
                             addImageIcon.setVisibility(View.VISIBLE);
                         }
+                        cursor.close();
                     } else {
                         addImageIcon.setVisibility(View.VISIBLE);
                     }

@@ -92,8 +92,8 @@ public class MainFragment extends Fragment implements CategoryAdapter.onClickIte
     }
 
     /**
-     * Must run after bind and after manager is created. Offline, the social links fall back to the
-     * values saved in preferences and the banner is hidden.
+     * Must run after bind and after manager is created. The social links start from the values
+     * saved in preferences, until a load brings new ones; offline, the banner is hidden.
      */
     private void init() {
         String[] arr = getResources().getStringArray(R.array.category);
@@ -101,15 +101,15 @@ public class MainFragment extends Fragment implements CategoryAdapter.onClickIte
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(categoryAdapter);
 
+        facebook = manager.getFacebook();
+        whatsup = manager.getWhatsapp();
+        twitter = manager.getTwitter();
+        youtube = manager.getYoutube();
+        instagram = manager.getInsta();
         if (Common.isOnline(getContext())) {
             loadData();
             isDataLoaded = true;
         } else {
-            facebook = manager.getFacebook();
-            whatsup = manager.getWhatsapp();
-            twitter = manager.getTwitter();
-            youtube = manager.getYoutube();
-            instagram = manager.getInsta();
             slider.setVisibility(View.GONE);
         }
 
@@ -363,7 +363,7 @@ public class MainFragment extends Fragment implements CategoryAdapter.onClickIte
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_main, container, false);
-        // Must be created before init, which reads it when offline.
+        // Must be created before init, which reads the saved links from it.
         manager = new Pref_manager(getActivity());
 
 

@@ -253,7 +253,7 @@ public class SubscriptionFragment extends Fragment {
             focus = editName;
             cancel = true;
             editName.setError(Common.changeTypeFont(getActivity(), field));
-        } else if (name.split(" ").length < 4) {
+        } else if (name.split(" +").length < 4) {
             focus = editName;
             cancel = true;
             editName.setError(Common.changeTypeFont(getActivity(), "من فضلك أدخل الإسم الرباعي "));

@@ -130,6 +130,7 @@ public class SuportFragment extends Fragment {
 
     private void init() {
         isOpenReceiver = false;
+        current_page = 1;
         adapter = new SupportAdapter(getActivity());
         recyclerView.setAdapter(adapter);
         // The span count is read once here; handleSize must use the same getSpan so the footer
