@@ -6,6 +6,7 @@ import android.os.Looper;
 
 import backendstub.BackendServer;
 
+import java.lang.reflect.Field;
 import java.nio.file.Paths;
 import java.util.concurrent.Callable;
 
@@ -18,6 +19,15 @@ public final class Backend {
             server = BackendServer.start(0, Paths.get("stubs/server/seed.json"));
         }
         System.setProperty("backend.url", "http://127.0.0.1:" + server.port() + "/app/public/api/user/");
+    }
+
+    /** Runs the step while the stand-in holds back its answers (each waits for its store). */
+    public static <T> T holding(Callable<T> step) throws Exception {
+        Field store = BackendServer.class.getDeclaredField("store");
+        store.setAccessible(true);
+        synchronized (store.get(server)) {
+            return step.call();
+        }
     }
 
     /** Runs the main looper until the condition holds (answers arrive there), failing after 10 s. */

@@ -78,6 +78,51 @@ public class EventsTest {
         return count >= atLeast && list.getAdapter().getItemViewType(count - 1) == 1;
     }
 
+    /** Opens a screen with its answers held back until its list is followed (followRanges) from its first row. */
+    static <T extends Activity> T openFollowing(Class<T> type, Intent intent, int list) throws Exception {
+        return Backend.holding(() -> {
+            T screen = open(type, intent);
+            followRanges(screen.findViewById(list));
+            return screen;
+        });
+    }
+
+    /** Follows the list's adapter: each range it reports inserted or removed must turn the rows (view types) it had into those it has. */
+    static void followRanges(RecyclerView list) {
+        RecyclerView.Adapter<?> adapter = list.getAdapter();
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            final List<Integer> rows = new ArrayList<>();
+            { onChanged(); }
+
+            @Override
+            public void onChanged() {
+                rows.clear();
+                for (int i = 0; i < adapter.getItemCount(); i++) rows.add(adapter.getItemViewType(i));
+            }
+
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                String told = "inserted " + start + "+" + count + " into " + rows;
+                assertTrue(told, start >= 0 && start <= rows.size() && count >= 0 && rows.size() + count == adapter.getItemCount());
+                for (int i = start; i < start + count; i++) rows.add(i, adapter.getItemViewType(i));
+                check(told);
+            }
+
+            @Override
+            public void onItemRangeRemoved(int start, int count) {
+                String told = "removed " + start + "+" + count + " from " + rows;
+                assertTrue(told, start >= 0 && count >= 0 && start + count <= rows.size());
+                rows.subList(start, start + count).clear();
+                check(told);
+            }
+
+            void check(String told) {
+                assertEquals(told, rows.size(), adapter.getItemCount());
+                for (int i = 0; i < rows.size(); i++) assertEquals(told + ", row " + i, (int) rows.get(i), adapter.getItemViewType(i));
+            }
+        });
+    }
+
     @Test
     public void eventsHomeBannersOpenSliderRowsOpenScreensNoBannersHideIt() throws Exception {
         MainEventActivity home = open(MainEventActivity.class, new Intent());
@@ -109,7 +154,7 @@ public class EventsTest {
 
     @Test
     public void todayAndAllEventsShowRemainingTimesPageAndOpenDetails() throws Exception {
-        EventsActivity today = open(EventsActivity.class, new Intent().putExtra("type_event", "today"));
+        EventsActivity today = openFollowing(EventsActivity.class, new Intent().putExtra("type_event", "today"), R.id.reycler_events);
         RecyclerView list = today.findViewById(R.id.reycler_events);
         Backend.waitFor(() -> list.getChildCount() == 2);
         assertEquals("حفل زواج آل سالم", text(list.getChildAt(0), R.id.title_event));
@@ -118,7 +163,7 @@ public class EventsTest {
         EventDetailsActivity shown = open(EventDetailsActivity.class, shadowOf(today).getNextStartedActivity());
         assertEquals("أمسية شعرية يحييها شعراء القبيلة في الديوان.", text(shown, R.id.content));
 
-        EventsActivity all = open(EventsActivity.class, new Intent().putExtra("type_event", "all"));
+        EventsActivity all = openFollowing(EventsActivity.class, new Intent().putExtra("type_event", "all"), R.id.reycler_events);
         RecyclerView paged = all.findViewById(R.id.reycler_events);
         Backend.waitFor(() -> paged.getChildCount() > 0);
         View past = paged.getChildAt(0);

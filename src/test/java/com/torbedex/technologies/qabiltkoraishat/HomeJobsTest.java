@@ -178,7 +178,7 @@ public class HomeJobsTest {
 
     @Test
     public void partnersPageOpenAndCall() throws Exception {
-        MainScreen a = Robolectric.buildActivity(MainScreen.class).setup().get();
+        MainScreen a = EventsTest.openFollowing(MainScreen.class, new Intent(), R.id.support_recycler); // the partners tab is built with the home tab
         RecyclerView rv = tab(a, 3, SuportFragment.class).findViewById(R.id.support_recycler);
         Backend.waitFor(() -> rv.getAdapter().getItemCount() == 5);
         assertEquals(1, rv.getAdapter().getItemViewType(4)); // the last page leaves no loading footer

@@ -36,9 +36,9 @@ public class LibraryTest {
         Backend.start();
     }
 
-    /** Opens a library screen, waits until its list holds count items (all pages) and taps row pos. */
+    /** Opens a library screen (its ranges followed), waits until its list holds count items (all pages) and taps row pos. */
     private static Intent tapRow(Class<? extends Activity> screen, Intent start, int list, int count, int pos) throws Exception {
-        Activity activity = Robolectric.buildActivity(screen, start).setup().get();
+        Activity activity = EventsTest.openFollowing(screen, start, list);
         RecyclerView recycler = activity.findViewById(list);
         Backend.waitFor(() -> recycler.getAdapter().getItemCount() == count
                 && recycler.getAdapter().getItemViewType(count - 1) == recycler.getAdapter().getItemViewType(0));

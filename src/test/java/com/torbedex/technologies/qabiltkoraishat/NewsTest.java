@@ -43,7 +43,7 @@ public class NewsTest {
     @Test
     public void newsCategoryPagesDetailsShowLabelFavouriteAndFullImage() throws Exception {
         logIn();
-        QabilaNewsActivity categories = open(QabilaNewsActivity.class, new Intent().putExtra("type", "news"));
+        QabilaNewsActivity categories = openFollowing(QabilaNewsActivity.class, new Intent().putExtra("type", "news"), R.id.qabilaNews_recycler);
         RecyclerView cards = categories.findViewById(R.id.qabilaNews_recycler);
         Backend.waitFor(() -> cards.getChildCount() == 3);
         cards.getChildAt(1).performClick();

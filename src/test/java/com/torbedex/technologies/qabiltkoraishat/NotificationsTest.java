@@ -51,9 +51,9 @@ public class NotificationsTest {
         Backend.start();
     }
 
-    /** Opens the list the way the home bell does and waits for the server's answer. */
+    /** Opens the list the way the home bell does (its ranges followed) and waits for the server's answer. */
     private static NotificationActivity openList() throws Exception {
-        NotificationActivity screen = Robolectric.buildActivity(NotificationActivity.class).setup().get();
+        NotificationActivity screen = EventsTest.openFollowing(NotificationActivity.class, new Intent(), R.id.notif_recycler);
         Backend.waitFor(() -> screen.findViewById(R.id.progress_bar).getVisibility() == View.GONE);
         return screen;
     }

@@ -1,5 +1,6 @@
 package com.torbedex.technologies.qabiltkoraishat;
 
+import static com.torbedex.technologies.qabiltkoraishat.EventsTest.openFollowing;
 import static com.torbedex.technologies.qabiltkoraishat.EventsTest.text;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -75,7 +76,7 @@ public class TribeTest {
         JsonObject deyar = HomeJobsTest.stored("wesoom_deyar", 4);
         int views = deyar.get("views").getAsInt();
         for (String type : new String[]{"1", "2"}) {
-            WsomActivity list = start(WsomActivity.class, new Intent().putExtra("type", type));
+            WsomActivity list = openFollowing(WsomActivity.class, new Intent().putExtra("type", type), R.id.wsom_recycler);
             assertEquals(type.equals("1") ? "وسوم القريشات" : "ديار القريشات", text(list, R.id.title_toolbar));
             Intent i = row(list, R.id.wsom_recycler, 4, 1, 0);
             assertEquals(type.equals("1") ? "wosom 1" : "deyar 5", i.getStringExtra("type") + " " + i.getStringExtra("id"));
@@ -85,7 +86,7 @@ public class TribeTest {
         }
         Backend.waitFor(() -> deyar.get("views").getAsInt() == views + 1); // the deyar item's own details were asked for
 
-        Intent i = row(start(MwrosActivity.class, new Intent()), R.id.mwros_recycler, 4, 2, 0);
+        Intent i = row(openFollowing(MwrosActivity.class, new Intent(), R.id.mwros_recycler), R.id.mwros_recycler, 4, 2, 0);
         assertEquals("mwros 1 القهوة العربية", i.getStringExtra("type") + " " + i.getStringExtra("id") + " " + i.getStringExtra("title"));
         NewsDetailsActivity d = start(NewsDetailsActivity.class, i);
         assertEquals("القهوة العربية" + HomeJobsTest.stored("maweroth_elcoreichat", 0).get("description").getAsString(),
@@ -95,7 +96,7 @@ public class TribeTest {
     @Test
     public void peopleListsAndDetails() throws Exception {
         for (int type = 0; type < 2; type++) {
-            Intent i = row(start(ListPepoleActivity.class, new Intent().putExtra("type", "" + type)), R.id.pepole_recycler, 4, 2, 0);
+            Intent i = row(openFollowing(ListPepoleActivity.class, new Intent().putExtra("type", "" + type), R.id.pepole_recycler), R.id.pepole_recycler, 4, 2, 0);
             JsonObject p = HomeJobsTest.stored("peoples", 4 * type);
             assertEquals(type + " " + p.get("id"), i.getStringExtra("type") + " " + i.getStringExtra("id"));
             PepoleDetailsActivity d = start(PepoleDetailsActivity.class, i);

@@ -42,14 +42,14 @@ public class AllEventAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * before adding the next page or nulls pile up mid-list.
      */
     public void addList(List<AllEventsModel.Datum> newList, boolean isLast) {
+        int start = list.size();
         list.addAll(newList);
         // a null entry marks the loading footer
         if (!isLast) {
             list.add(null);
         }
-        // getItemCount here already includes the new rows and any footer, so the start index
-        // passed is past the end rather than where the page began.
-        notifyItemRangeInserted(getItemCount(), newList.size());
+        // The range runs from where the page began and covers its rows and any footer.
+        notifyItemRangeInserted(start, list.size() - start);
     }
 
     @Override
@@ -165,9 +165,8 @@ public class AllEventAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         if (getItemCount() - 1 > 0) {
             if (list.get(getItemCount() -1) == null) {
                 list.remove(getItemCount()-1);
-                // Called after the removal, so getItemCount()-1 is the index just before the
-                // removed footer, not the footer's old index.
-                notifyItemRemoved(getItemCount()-1);
+                // After the removal, getItemCount() is the removed footer's old index.
+                notifyItemRemoved(getItemCount());
             }
         }
     }

@@ -38,10 +38,10 @@ public class EventTodayAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     public void addList(List<EventTodayModel.Festival> newList) {
+        int start = list.size();
         list.addAll(newList);
-        // Counts one fewer than were added and starts at the new total, so the range passed does
-        // not match the inserted rows.
-        notifyItemRangeInserted(getItemCount(), newList.size() - 1);
+        // Starts at the old total and counts every row added.
+        notifyItemRangeInserted(start, newList.size());
     }
 
     @Override

@@ -41,14 +41,14 @@ public class MwrosAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
      * added.
      */
     public void addList(List<MwrosModel.Datum> newList, boolean isLast) {
+        int start = list.size();
         list.addAll(newList);
         // a null entry marks the loading footer
         if (!isLast)
             list.add(null);
 
-        // Starts at the new total including the footer, so the range is past the end, as in
-        // AllEventAdapter.
-        notifyItemRangeInserted(getItemCount(), newList.size());
+        // Starts at the old total and covers the new rows and any footer, as in AllEventAdapter.
+        notifyItemRangeInserted(start, list.size() - start);
     }
 
     @Override
@@ -157,9 +157,8 @@ public class MwrosAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             if (list.size() > 0) {
                 if (list.get(getItemCount() - 1) == null) {
                     list.remove(getItemCount() - 1);
-                    // Index is taken after removal, so it points one before the footer's old
-                    // position.
-                    notifyItemRemoved(getItemCount() - 1);
+                    // Index is taken after removal, so it is the footer's old position.
+                    notifyItemRemoved(getItemCount());
                 }
             }
         }

@@ -66,22 +66,23 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      * must drop it before the next page is added, or it will sit in the middle of the list.
      */
     public void addList(List<CategoryNewModel.Datum> list, boolean flag) {
+        int start = getItemCount();
         list_new.addAll(list);
         if (!flag)
             list_new.add(null);
-        // getItemCount() is read after the append, so the start position it gives is the new size,
-        // not the index of the first inserted item.
-        notifyItemRangeInserted(getItemCount(), list.size());
+        // The range starts at the index of the first inserted item and covers any footer.
+        notifyItemRangeInserted(start, getItemCount() - start);
     }
 
     /**
      * Same paging contract as addList, but for the song/story list.
      */
     public void addSongList(List<StoresModel.Datum> list, boolean flag) {
+        int start = getItemCount();
         listSong.addAll(list);
         if (!flag)
             listSong.add(null);
-        notifyItemRangeInserted(getItemCount(), list.size());
+        notifyItemRangeInserted(start, getItemCount() - start);
     }
 
 
@@ -119,10 +120,12 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             if (type == -1) {
                 CategoryNewModel.Datum datum = list_new.get(position);
                 newsHolder.content.setText(datum.getDetails());
-                // A missing date leaves the time text as it was. Because holders are recycled,
-                // that can be the date of an earlier item.
+                // A missing date clears the time text, so a recycled holder keeps no earlier
+                // item's date.
                 if (datum.getCreatedAt()!=null) {
                     newsHolder.time.setText(Common.newsDate(datum.getCreatedAt()));
+                } else {
+                    newsHolder.time.setText("");
                 }newsHolder.title.setText(datum.getTitle());
                 newsHolder.viewrs.setText(""+datum.getViews());
 
@@ -145,6 +148,7 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 // other value means old.
                 Pref_manager pref_manager = new Pref_manager(context);
                 if (pref_manager.isLogin()) {
+                    newsHolder.typeNew.setVisibility(View.VISIBLE);
                     if (datum.getFlag() == 1) {
                         newsHolder.typeNew.setText("جديد");
                         newsHolder.typeNew.setBackground(context.getResources().getDrawable(R.drawable.news_type_red));
@@ -153,8 +157,7 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         newsHolder.typeNew.setBackground(context.getResources().getDrawable(R.drawable.news_type_brown));
                     }
                 }else {
-                    // The badge is hidden here but never made visible again in this method, so a
-                    // recycled row can stay hidden after login.
+                    // Hidden here and shown again above once logged in, as holders are recycled.
                     newsHolder.typeNew.setVisibility(View.GONE);
                 }
             } else {
@@ -187,6 +190,8 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 Pref_manager pref_manager = new Pref_manager(context);
                 if (pref_manager.isLogin()) {
 
+                    // Stories keep the badge hidden, as set in NewsHolder.
+                    if (type == 1) newsHolder.typeNew.setVisibility(View.VISIBLE);
                     if (datum.getFlag() == 1) {
                         newsHolder.typeNew.setText("جديد");
                         newsHolder.typeNew.setBackground(context.getResources().getDrawable(R.drawable.news_type_red));

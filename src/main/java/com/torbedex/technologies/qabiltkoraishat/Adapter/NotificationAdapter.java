@@ -50,12 +50,12 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     /**
-     * This list gets no footer. The insert count is list.size() - 1, and the start is the size
-     * after the append.
+     * This list gets no footer, so the inserted range is the rows passed in, from the old end.
      */
     public void addList(List<NotificationModel.Notification> list) {
+        int start = getItemCount();
         this.list.addAll(list);
-        notifyItemRangeInserted(getItemCount(), list.size() - 1);
+        notifyItemRangeInserted(start, list.size());
     }
     public NotificationModel.Notification getItem(int pos){
         return list.get(pos);

@@ -40,10 +40,11 @@ public class PepoleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      * When flag is false a null footer is appended. Call removeFotter before adding the next page.
      */
     public void addList(List<PepoleModel.Datum> list,boolean flag){
+        int start = getItemCount();
         this.list.addAll(list);
         if (!flag)
             this.list.add(null);
-        notifyItemRangeInserted(getItemCount(),list.size());
+        notifyItemRangeInserted(start,getItemCount() - start);
     }
 
     public PepoleModel.Datum getItem(int pos){

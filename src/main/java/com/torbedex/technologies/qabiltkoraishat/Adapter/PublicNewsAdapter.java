@@ -40,10 +40,10 @@ public class PublicNewsAdapter extends RecyclerView.Adapter<PublicNewsAdapter.pu
      * Appends after the current entries; the list passed in is not kept, only its elements.
      */
     public void addList(List<PublicNewsModel.News> list){
+        int start = getItemCount();
         this.list.addAll(list);
-        // getItemCount() is read after addAll, so the start index already counts the new items,
-        // and the count is one less than the number added.
-        notifyItemRangeInserted(getItemCount(),list.size()-1);
+        // The range starts at the old end and counts every entry added.
+        notifyItemRangeInserted(start,list.size());
     }
 
 

@@ -54,23 +54,24 @@ public class SocailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     public void addList(List<ImageLibModel.Datum> list, boolean check) {
+        int start = this.list.size();
         this.list.addAll(list);
         // a null entry is shown as the loading footer
         if (!check) {
             this.list.add(null);
         }
-        // getItemCount() already includes the new entries and footer, so the start index is past
-        // the inserted range.
-        notifyItemRangeInserted(getItemCount(), this.list.size());
+        // The range runs from the old end over the new entries and any footer.
+        notifyItemRangeInserted(start, this.list.size() - start);
     }
 
     public void addVideoList(List<VideoLibModel.Datum> list, boolean check) {
+        int start = videoList.size();
         videoList.addAll(list);
         if (!check) {
             // As in addList, a null entry is added as the loading footer when check is false.
             videoList.add(null);
         }
-        notifyItemRangeInserted(getItemCount(), videoList.size());
+        notifyItemRangeInserted(start, videoList.size() - start);
     }
 
     public ImageLibModel.Datum getImageItem(int position) {

@@ -43,14 +43,14 @@ public class SupportAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      * check false means more pages follow, so a footer is added after the new entries.
      */
     public void addList(List<SupportModel.Datum> list, boolean check) {
+        int start = getItemCount();
         this.list.addAll(list);
         if (!check) {
             this.list.add(null);
-            // getItemCount() is read after the additions, so the start index is already past the
-            // new rows.
-            notifyItemRangeInserted(getItemCount(), this.list.size());
+            // The range starts at the old end and counts the new rows and the footer.
+            notifyItemRangeInserted(start, list.size() + 1);
         } else {
-            notifyItemRangeInserted(getItemCount(), this.list.size() - 1);
+            notifyItemRangeInserted(start, list.size());
         }
     }
 
@@ -116,9 +116,8 @@ public class SupportAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             if (list.size() > 0) {
                 if (list.get(getItemCount() - 1) == null) {
                     list.remove(getItemCount() - 1);
-                    // After remove, getItemCount() - 1 is the row before the removed one, not the
-                    // removed position itself.
-                    notifyItemRemoved(getItemCount() - 1);
+                    // After remove, getItemCount() is the removed position itself.
+                    notifyItemRemoved(getItemCount());
                 }
             }
         }

@@ -34,13 +34,13 @@ public class WsomAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         list = new ArrayList<>();
     }
     public void addList(List<WsomModel.Datum> list,boolean check){
+        int start = getItemCount();
         this.list.addAll(list);
         if (!check){
             this.list.add(null);
         }
-        // The count is the size of the batch passed in, not counting the footer, and the start
-        // index is read after the additions.
-        notifyItemRangeInserted(getItemCount(),list.size());
+        // The range runs from the old end over the batch and any footer.
+        notifyItemRangeInserted(start,getItemCount() - start);
     }
 
     public WsomModel.Datum getItem(int position){
@@ -105,9 +105,8 @@ public class WsomAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             if (list.size() > 0) {
                 if (list.get(getItemCount() - 1) == null) {
                     list.remove(getItemCount() - 1);
-                    // getItemCount() is read after the removal, so the index notified is one below
-                    // the row removed.
-                    notifyItemRemoved(getItemCount() - 1);
+                    // getItemCount() is read after the removal, so it is the removed row's index.
+                    notifyItemRemoved(getItemCount());
                 }
             }
         }
