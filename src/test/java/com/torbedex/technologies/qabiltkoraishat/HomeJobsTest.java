@@ -181,7 +181,7 @@ public class HomeJobsTest {
 
     @Test
     public void partnersPageOpenAndCall() throws Exception {
-        MainScreen a = Robolectric.buildActivity(MainScreen.class).setup().get();
+        MainScreen a = EventsTest.openFollowing(MainScreen.class, new Intent(), R.id.support_recycler); // the partners tab is built with the home tab
         RecyclerView paged = tab(a, 3, SuportFragment.class).findViewById(R.id.support_recycler);
         Backend.waitFor(() -> paged.getAdapter().getItemCount() == 5);
         tab(a, 1, SubscriptionFragment.class); // paging away destroys the partners' view; back, it is made anew
