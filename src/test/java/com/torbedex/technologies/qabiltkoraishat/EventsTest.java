@@ -101,6 +101,14 @@ public class EventsTest {
         ReflectionHelpers.callInstanceMethod(list, "dispatchOnScrolled", ClassParameter.from(int.class, 0), ClassParameter.from(int.class, 1));
     }
 
+    /** Points the app at a port where a stand-in was and is no more (a server out of reach); gives the port. */
+    static int unreachable() throws Exception {
+        BackendServer gone = BackendServer.start(0, Paths.get("stubs/server/seed.json"));
+        gone.stop();
+        System.setProperty("backend.url", "http://127.0.0.1:" + gone.port() + "/");
+        return gone.port();
+    }
+
     /** A second stand-in whose seed holds none of the given list; the app is pointed at it. */
     static BackendServer serverWithout(String list) throws Exception {
         JsonObject seed = JsonParser.parseString(Files.readString(Paths.get("stubs/server/seed.json"))).getAsJsonObject();
@@ -176,14 +184,12 @@ public class EventsTest {
         assertEquals("AddEventActivity null", started(home, "x"));
 
         // opened offline (the server out of reach), the banners are asked for once the network comes back
-        BackendServer away = BackendServer.start(0, Paths.get("stubs/server/seed.json"));
-        away.stop();
-        System.setProperty("backend.url", "http://127.0.0.1:" + away.port() + "/");
+        int port = unreachable();
         online(false);
         SliderLayout later = open(MainEventActivity.class, new Intent()).findViewById(R.id.slider);
         Backend.waitFor(() -> false, 1000);
         assertEquals(View.GONE, later.getVisibility());
-        away = BackendServer.start(away.port(), Paths.get("stubs/server/seed.json"));
+        BackendServer away = BackendServer.start(port, Paths.get("stubs/server/seed.json"));
         online(true);
         Backend.waitFor(() -> later.getVisibility() == View.VISIBLE && later.getCurrentSlider() != null);
         away.stop();

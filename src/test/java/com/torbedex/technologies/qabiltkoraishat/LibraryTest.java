@@ -81,6 +81,10 @@ public class LibraryTest {
                 new Intent().putExtra("id", "999")).setup().get();
         Backend.waitFor(() -> missing.findViewById(R.id.error).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, missing.findViewById(R.id.layout).getVisibility());
+
+        EventsTest.unreachable(); // a department list whose first page fails ends on the error panel
+        SocialListActivity down = Robolectric.buildActivity(SocialListActivity.class, grid).setup().get();
+        Backend.waitFor(() -> down.findViewById(R.id.error).getVisibility() == View.VISIBLE);
     }
 
     @Test

@@ -15,10 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.torbedex.technologies.qabiltkoraishat.Activity.QabilaNews.*;
 import com.torbedex.technologies.qabiltkoraishat.Utils.Common;
 
-import backendstub.BackendServer;
-
 import java.io.*;
-import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
@@ -115,9 +112,7 @@ public class NewsTest {
         assertEquals(View.VISIBLE, shown.findViewById(R.id.layout).getVisibility());
         assertEquals(View.GONE, shown.findViewById(R.id.progress_bar).getVisibility());
 
-        BackendServer away = BackendServer.start(0, Paths.get("stubs/server/seed.json"));
-        away.stop();
-        System.setProperty("backend.url", "http://127.0.0.1:" + away.port() + "/");
+        unreachable();
         NewsDetailsActivity failed = open(NewsDetailsActivity.class, item);
         assertFalse(Backend.waitFor(() -> failed.findViewById(R.id.error).getVisibility() == View.VISIBLE, 1500));
         assertEquals("نص الخبر", text(failed, R.id.contentNews));

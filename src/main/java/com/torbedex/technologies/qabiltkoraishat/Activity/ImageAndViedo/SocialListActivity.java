@@ -225,13 +225,14 @@ public class SocialListActivity extends AppCompatActivity implements CategoryAda
             public void error(String message, String error, ProgressDialog dialog) {
                 // On an error both the error panel and the no-items text are shown.
                 handelView(false, false, false, true, true);
-                if (type.equals("image")) {
-                    adapter.removeImageFotter();
-                } else {
-                    adapter.removeVideoFotter();
-                }
-                // A failed later page is asked for again on the next scroll.
+                // A failed later page drops its footer (page 1 has none) and is asked for again on
+                // the next scroll.
                 if (currentPage != 1) {
+                    if (type.equals("image")) {
+                        adapter.removeImageFotter();
+                    } else {
+                        adapter.removeVideoFotter();
+                    }
                     currentPage--;
                     loadMore();
                 }
