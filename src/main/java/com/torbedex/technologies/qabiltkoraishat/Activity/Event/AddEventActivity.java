@@ -340,11 +340,11 @@ public class AddEventActivity extends AppCompatActivity {
                     String filePath = cursor.getString(colum);
                     Bitmap bitmap = BitmapFactory.decodeFile(filePath);
                     imageEvent.setImageBitmap(bitmap);
-                    addImageIcon.setVisibility(View.GONE);
-                    image = Common.convertImageToBase64(bitmap);
+                    addImageIcon.setVisibility(bitmap == null ? View.VISIBLE : View.GONE);
+                    if (bitmap != null) image = Common.convertImageToBase64(bitmap);
                     // Set only after the Base64 string is stored, so validation never passes with
-                    // a null image.
-                    isSlectImage = true;
+                    // a null image; a file that cannot be decoded leaves no image chosen.
+                    isSlectImage = bitmap != null;
                 }
                 cursor.close();
             }
