@@ -97,8 +97,9 @@ public class FM_Service extends FirebaseMessagingService {
         // handelIntent() runs twice, building two separate intents; only the second is wrapped.
         if (handelIntent() != null) {
             // FLAG_ONE_SHOT lets the pending intent fire only once; FLAG_UPDATE_CURRENT gives a still
-            // unused one this message's extras.
-            pendingIntent = PendingIntent.getActivity(this, 0, handelIntent(), PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
+            // unused one this message's extras. Android 12 and later refuse one without
+            // FLAG_IMMUTABLE or FLAG_MUTABLE for the app's target SDK.
+            pendingIntent = PendingIntent.getActivity(this, 0, handelIntent(), PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         }
         Uri defaultSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
