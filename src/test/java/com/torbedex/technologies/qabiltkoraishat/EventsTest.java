@@ -75,17 +75,16 @@ public class EventsTest {
     }
 
     /** Gives a list room for all its rows, as a user scrolling to its end. */
-    static boolean layOut(View list) {
+    static void layOut(View list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1000, 4000);
-        return true;
     }
 
-    /** Scrolls to the end; true once every page has come (no loading footer). */
+    /** Scrolls to the end; true once every page has come (the last row is an item like the first, no loading footer). */
     static boolean allLoaded(RecyclerView list, int atLeast) {
         layOut(list);
         int count = list.getAdapter().getItemCount();
-        return count >= atLeast && list.getAdapter().getItemViewType(count - 1) == 1;
+        return count >= atLeast && list.getAdapter().getItemViewType(count - 1) == list.getAdapter().getItemViewType(0);
     }
 
     /** Connectivity lost or regained; regaining it is announced as Android announces it. */
@@ -327,44 +326,20 @@ public class EventsTest {
         none.stop();
     }
 
+    /** The paged lists: a page missed offline (through a pause) or on a failed request comes on the next scroll. */
     @Test
-    public void allEventsNextPageComesAfterAnOfflinePauseAndAfterAFailedRequest() throws Exception {
-        ActivityController<EventsActivity> screen = Robolectric.buildActivity(EventsActivity.class, new Intent().putExtra("type_event", "all")).setup();
-        RecyclerView paged = screen.get().findViewById(R.id.reycler_events);
-        online(false); // the list reaches its end offline, and the user leaves and comes back
-        Backend.waitFor(() -> paged.getAdapter().getItemCount() > 0);
-        layOut(paged);
-        screen.pause().resume();
-        online(true);
-        Backend.waitFor(() -> allLoaded(paged, 8));
-
-        BackendServer other = BackendServer.start(0, Paths.get("stubs/server/seed.json"));
-        System.setProperty("backend.url", "http://127.0.0.1:" + other.port() + "/");
-        screen = Robolectric.buildActivity(EventsActivity.class, new Intent().putExtra("type_event", "all")).create();
-        Thread.sleep(1000); // page 1 has come; the server goes away before the list is shown and asks for page 2
-        other.stop();
-        RecyclerView failing = screen.start().resume().visible().get().findViewById(R.id.reycler_events);
-        Backend.waitFor(() -> failing.getAdapter().getItemCount() > 0);
-        layOut(failing);
-        Backend.waitFor(() -> false, 1500);
-        assertEquals(3, failing.getAdapter().getItemCount());
-        other = BackendServer.start(other.port(), Paths.get("stubs/server/seed.json"));
-        scroll(failing);
-        Backend.waitFor(() -> allLoaded(failing, 8));
-        other.stop();
-    }
-
-    /** The tribe, poetry and image lists: a page missed offline (through a pause) or on a failed request comes on the next scroll. */
-    @Test
-    public void otherPagedListsAskAgainForAPageMissedOfflineOrFailed() throws Exception {
-        Object[][] lists = {{WsomActivity.class, new Intent().putExtra("type", "1"), R.id.wsom_recycler},
-                {MwrosActivity.class, new Intent(), R.id.mwros_recycler},
-                {ListPepoleActivity.class, new Intent().putExtra("type", "0"), R.id.pepole_recycler},
-                {ListNewsActivity.class, new Intent().putExtra("type", "song1").putExtra("title", "شعر"), R.id.news_recycler},
-                {SocialListActivity.class, new Intent().putExtra("id", "1").putExtra("type", "image").putExtra("title", "صور"), R.id.social_recycler}};
+    public void pagedListsAskAgainForAPageMissedOfflineOrFailed() throws Exception {
+        Object[][] lists = {{EventsActivity.class, new Intent().putExtra("type_event", "all"), R.id.reycler_events, 8},
+                {WsomActivity.class, new Intent().putExtra("type", "1"), R.id.wsom_recycler, 4},
+                {MwrosActivity.class, new Intent(), R.id.mwros_recycler, 4},
+                {ListPepoleActivity.class, new Intent().putExtra("type", "0"), R.id.pepole_recycler, 4},
+                {ListNewsActivity.class, new Intent().putExtra("type", "song1").putExtra("title", "شعر"), R.id.news_recycler, 4},
+                {SocialListActivity.class, new Intent().putExtra("id", "1").putExtra("type", "image").putExtra("title", "صور"), R.id.social_recycler, 4}};
         for (Object[] l : lists) {
             Class<? extends Activity> type = (Class<? extends Activity>) l[0];
-            Backend.start();
+            int all = (int) l[3];
+            BackendServer other = BackendServer.start(0, Paths.get("stubs/server/seed.json")); // the seed's items alone
+            System.setProperty("backend.url", "http://127.0.0.1:" + other.port() + "/");
             ActivityController<? extends Activity> screen = Robolectric.buildActivity(type, (Intent) l[1]).create();
             online(false); // before the first page is shown and its end reached
             RecyclerView rows = screen.start().resume().visible().get().findViewById((int) l[2]);
@@ -373,20 +348,21 @@ public class EventsTest {
             screen.pause().resume();
             online(true);
             scroll(rows);
-            Backend.waitFor(() -> layOut(rows) && rows.getAdapter().getItemCount() == 4 && rows.getAdapter().getItemViewType(3) == rows.getAdapter().getItemViewType(0));
+            Backend.waitFor(() -> allLoaded(rows, all));
+            assertEquals(all, rows.getAdapter().getItemCount());
 
-            BackendServer other = BackendServer.start(0, Paths.get("stubs/server/seed.json"));
-            System.setProperty("backend.url", "http://127.0.0.1:" + other.port() + "/");
             screen = Robolectric.buildActivity(type, (Intent) l[1]).create();
-            Thread.sleep(1000);
+            Thread.sleep(1000); // page 1 has come; the server goes away before the list is shown and asks for page 2
             other.stop();
             RecyclerView failing = screen.start().resume().visible().get().findViewById((int) l[2]);
             Backend.waitFor(() -> failing.getAdapter().getItemCount() > 0);
             layOut(failing);
             Backend.waitFor(() -> false, 1500);
+            assertEquals(3, failing.getAdapter().getItemCount());
             other = BackendServer.start(other.port(), Paths.get("stubs/server/seed.json"));
             scroll(failing);
-            Backend.waitFor(() -> layOut(failing) && failing.getAdapter().getItemCount() == 4 && failing.getAdapter().getItemViewType(3) == failing.getAdapter().getItemViewType(0));
+            Backend.waitFor(() -> allLoaded(failing, all));
+            assertEquals(all, failing.getAdapter().getItemCount());
             other.stop();
         }
     }

@@ -106,7 +106,7 @@ public class HomeJobsTest {
                 + "SocilaCategoryActivity image,null|SocilaCategoryActivity viedo,null|", sections);
 
         m.setTwitter("twitter.com/saved");
-        System.setProperty("backend.url", "http://127.0.0.1:1/"); // online, but the request fails
+        EventsTest.unreachable(); // online, but the request fails
         MainScreen failed = Robolectric.buildActivity(MainScreen.class).setup().get();
         assertEquals(" https://twitter.com/saved", opens(failed, failed.findViewById(R.id.twitter)));
         shadowOf((ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
