@@ -21,7 +21,7 @@ import org.json.JSONObject;
  * thread.
  */
 public class Token_Service extends IntentService {
-    private final String url = "update_device_token";
+    private final String endpoint = "update_device_token";
     private Api api;
     private Pref_manager manager;
     /**
@@ -36,7 +36,7 @@ public class Token_Service extends IntentService {
     private void sendToken() {
         token = FirebaseInstanceId.getInstance().getToken();
 
-        api = new Api(getBaseContext(), url, "update_device_token", false);
+        api = new Api(getBaseContext(), endpoint, "update_device_token", false);
         HashMap<String, String> params = new HashMap<>();
         // Sends the stored token-record id so the backend updates that record.
         params.put("id", manager.getTokenId());
@@ -63,7 +63,7 @@ public class Token_Service extends IntentService {
             }
 
             @Override
-            public void error(String error, String message, ProgressDialog progressDialog) {
+            public void error(String error, String code, ProgressDialog progressDialog) {
 
 
             }

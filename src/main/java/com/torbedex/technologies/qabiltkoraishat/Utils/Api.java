@@ -23,19 +23,18 @@ import org.json.JSONObject;
 public class Api {
     private static final String BASE_URL = "https://backend.example/app/public/api/user/";
     private String url ;
-    private static AndroidNetworking newInstance;
     private ProgressDialog dialog;
     private Context context;
     private String TAG;
     public boolean isUseDialog = false;
 
-    public Api(Context Context, String endpoint, String tag, boolean useProgressDialog) {
-        context = Context;
+    public Api(Context context, String endpoint, String tag, boolean useProgressDialog) {
+        this.context = context;
         url = baseUrl(BASE_URL) + endpoint;
         TAG = tag;
-        // initialize is a static call made through the null static field, so it runs on every
-        // construction with a fresh client that has 120-second connect, read and write timeouts.
-        newInstance.initialize(Context,initOkHttpClient());
+        // initialize runs on every construction with a fresh client that has 120-second connect,
+        // read and write timeouts.
+        AndroidNetworking.initialize(context,initOkHttpClient());
         isUseDialog  = useProgressDialog;
         // With no progress dialog the dialog stays null, and null is passed to the callbacks.
         if (useProgressDialog) {
@@ -65,7 +64,7 @@ public class Api {
      * callback that dismisses it must cope with one that is not showing or is null.
      */
     public void getRequest(final HashMap<String, String> params, final Network network) {
-        newInstance.get(url).addQueryParameter(params)
+        AndroidNetworking.get(url).addQueryParameter(params)
                 .setTag(TAG).setPriority(Priority.MEDIUM).build().getAsJSONObject(new JSONObjectRequestListener() {
             @Override
             public void onResponse(JSONObject response) {
@@ -87,7 +86,7 @@ public class Api {
     public void postRequest(final HashMap<String, String> params, final Network network) {
         if (isUseDialog)
             dialog.show();
-        newInstance.post(url).addBodyParameter(params).setTag(TAG)
+        AndroidNetworking.post(url).addBodyParameter(params).setTag(TAG)
                 .setPriority(Priority.MEDIUM).build().getAsJSONObject(new JSONObjectRequestListener() {
             @Override
             public void onResponse(JSONObject response) {
@@ -109,7 +108,7 @@ public class Api {
     public void postWithImage(final HashMap<String, String> params, final Network network) {
         if (isUseDialog)
             dialog.show();
-        newInstance.post(url).addBodyParameter(params).setTag(TAG)
+        AndroidNetworking.post(url).addBodyParameter(params).setTag(TAG)
                 .setPriority(Priority.HIGH).build().getAsJSONObject(new JSONObjectRequestListener() {
             @Override
             public void onResponse(JSONObject response) {
@@ -129,7 +128,7 @@ public class Api {
         if (isUseDialog)
             dialog.show();
         // The page is joined to the URL as given, with no encoding.
-        newInstance.get(url + "?page=" + page).setTag(TAG)
+        AndroidNetworking.get(url + "?page=" + page).setTag(TAG)
                 .setPriority(Priority.MEDIUM).build().getAsJSONObject(new JSONObjectRequestListener() {
             @Override
             public void onResponse(JSONObject response) {
@@ -150,7 +149,7 @@ public class Api {
         if (isUseDialog)
             if (dialog != null)
                 dialog.show();
-        newInstance.post(url + "?page=" + page).addBodyParameter(params).setTag(TAG)
+        AndroidNetworking.post(url + "?page=" + page).addBodyParameter(params).setTag(TAG)
                 .setPriority(Priority.MEDIUM).build().getAsJSONObject(new JSONObjectRequestListener() {
             @Override
             public void onResponse(JSONObject response) {

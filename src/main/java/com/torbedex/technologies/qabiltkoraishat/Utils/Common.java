@@ -77,10 +77,10 @@ public class Common {
     public static SpannableString changeTypeFont(Context context, String message){
         // The font asset is read again on every call. Callers such as toast and both progress
         // dialogs pay that cost each time.
-        Typeface fontAwesomeFont = Typeface.createFromAsset(context.getAssets(),"ITC Handel Gothic Arabic Regular.otf");
-        SpannableString mNewTitle = new SpannableString(message);
-        mNewTitle.setSpan(new CustomFont("", fontAwesomeFont), 0 ,mNewTitle.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-        return mNewTitle;
+        Typeface regularFont = Typeface.createFromAsset(context.getAssets(),"ITC Handel Gothic Arabic Regular.otf");
+        SpannableString styledMessage = new SpannableString(message);
+        styledMessage.setSpan(new CustomFont("", regularFont), 0 ,styledMessage.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+        return styledMessage;
     }
     public static void closeActivity(Context context){
         ((Activity) context).overridePendingTransition(R.anim.start_activity,R.anim.end_activity);
@@ -96,10 +96,8 @@ public class Common {
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, byteArrayOutputStream);
         byte[] byteArray = byteArrayOutputStream.toByteArray();
-        // Flag 0 is DEFAULT, which wraps lines, so newlines and spaces are stripped to leave one
-        // continuous string.
-        String baseDecoded = Base64.encodeToString(byteArray, 0).replace("\n", "").replace(" ", "");
-        return baseDecoded;
+        // DEFAULT wraps lines, so newlines and spaces are stripped to leave one continuous string.
+        return Base64.encodeToString(byteArray, Base64.DEFAULT).replace("\n", "").replace(" ", "");
     }
 
     /**
@@ -261,8 +259,7 @@ public class Common {
                 }else if (hours >= 24 && hours < 48)
                     return "أمس";
                 else {
-                    String Date = Common.getMonthName(date);
-                    return  Date;
+                    return Common.getMonthName(date);
                 }
             }
         } catch (ParseException e) {
@@ -324,8 +321,7 @@ public class Common {
                     break;
             }
             // Example: "2020-03-05 ..." becomes "05 - مارس - 2020".
-            String Date = day + " - " +monthName + " - " + year ;
-            return Date;
+            return day + " - " +monthName + " - " + year ;
         } catch (ParseException e) {
             e.printStackTrace();
             Log.e("time",e.getMessage()+"");
