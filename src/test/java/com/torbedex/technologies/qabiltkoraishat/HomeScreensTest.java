@@ -32,7 +32,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.*;
 
 @RunWith(RobolectricTestRunner.class)
-public class HomeJobsTest {
+public class HomeScreensTest {
     private static final String STORAGE = android.Manifest.permission.READ_EXTERNAL_STORAGE, CALL = android.Manifest.permission.CALL_PHONE;
 
     @Before

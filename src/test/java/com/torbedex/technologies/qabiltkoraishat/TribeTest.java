@@ -37,7 +37,7 @@ public class TribeTest {
     }
 
     private static String link(Activity a, int id) {
-        return HomeJobsTest.opens(a, a.findViewById(id)).trim();
+        return HomeScreensTest.opens(a, a.findViewById(id)).trim();
     }
 
     /** Waits for all n items of the (paged) list, no loading footer, then taps row pos. */
@@ -73,7 +73,7 @@ public class TribeTest {
 
     @Test
     public void wosomDeyarAndHeritageOpenTheirDetails() throws Exception {
-        JsonObject deyar = HomeJobsTest.stored("wesoom_deyar", 4);
+        JsonObject deyar = HomeScreensTest.stored("wesoom_deyar", 4);
         int views = deyar.get("views").getAsInt();
         for (String type : new String[]{"1", "2"}) {
             WsomActivity list = openFollowing(WsomActivity.class, new Intent().putExtra("type", type), R.id.wsom_recycler);
@@ -89,7 +89,7 @@ public class TribeTest {
         Intent i = row(openFollowing(MwrosActivity.class, new Intent(), R.id.mwros_recycler), R.id.mwros_recycler, 4, 2, 0);
         assertEquals("mwros 1 القهوة العربية", i.getStringExtra("type") + " " + i.getStringExtra("id") + " " + i.getStringExtra("title"));
         NewsDetailsActivity d = start(NewsDetailsActivity.class, i);
-        assertEquals("القهوة العربية" + HomeJobsTest.stored("maweroth_elcoreichat", 0).get("description").getAsString(),
+        assertEquals("القهوة العربية" + HomeScreensTest.stored("maweroth_elcoreichat", 0).get("description").getAsString(),
                 text(d, R.id.titleNew) + text(d, R.id.contentNews));
     }
 
@@ -97,7 +97,7 @@ public class TribeTest {
     public void peopleListsAndDetails() throws Exception {
         for (int type = 0; type < 2; type++) {
             Intent i = row(openFollowing(ListPepoleActivity.class, new Intent().putExtra("type", "" + type), R.id.pepole_recycler), R.id.pepole_recycler, 4, 2, 0);
-            JsonObject p = HomeJobsTest.stored("peoples", 4 * type);
+            JsonObject p = HomeScreensTest.stored("peoples", 4 * type);
             assertEquals(type + " " + p.get("id"), i.getStringExtra("type") + " " + i.getStringExtra("id"));
             PepoleDetailsActivity d = start(PepoleDetailsActivity.class, i);
             assertEquals(p.get("name").getAsString() + p.get("job").getAsString(), text(d, R.id.name) + text(d, R.id.job));
