@@ -73,7 +73,7 @@ public class MainScreen extends AppCompatActivity implements OpenMain {
             }
 
             @Override
-            public void error(String error, String message, ProgressDialog progressDialog) {
+            public void error(String error, String code, ProgressDialog progressDialog) {
             }
         });
     }

@@ -95,7 +95,7 @@ public class IntroActivity extends AppCompatActivity {
     private void loadData() {
         api.getRequest(new HashMap<String, String>(), new Api.Network() {
             @Override
-            public void error(String err, String e, ProgressDialog dialog) {
+            public void error(String err, String code, ProgressDialog dialog) {
                 handelView(false, false, false, true);
             }
 

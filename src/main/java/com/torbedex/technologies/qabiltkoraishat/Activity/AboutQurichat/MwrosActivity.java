@@ -164,7 +164,7 @@ public class MwrosActivity extends AppCompatActivity {
         // the adapter's list.
         api.requestWithPagination(current_page + "", new Api.Network() {
             @Override
-            public void error(String err, String e, ProgressDialog dialog) {
+            public void error(String err, String code, ProgressDialog dialog) {
                 handelView(false, false, false, false, true);
                 adapter.removeFotter();
                 // A failed later page is asked for again on the next scroll.
@@ -185,7 +185,7 @@ public class MwrosActivity extends AppCompatActivity {
                 // added.
                 if (current_page != 1)
                     adapter.removeFotter();
-                if (model != null && model.getSuccess() == 1 && model.getMawerothElcoreichat() != null && model.getMawerothElcoreichat() != null &&
+                if (model != null && model.getSuccess() == 1 && model.getMawerothElcoreichat() != null &&
                         model.getMawerothElcoreichat().getData() != null) {
                     if (model.getMawerothElcoreichat().getData().size() > 0) {
                         handelView(true, false, false, false, false);

@@ -85,7 +85,7 @@ public class QabilaManagerActivity extends AppCompatActivity {
     private void loadDate() {
         api.getRequest(new HashMap<String, String>(), new Api.Network() {
             @Override
-            public void error(String err, String e, ProgressDialog dialog) {
+            public void error(String err, String code, ProgressDialog dialog) {
                 handelView(false, false, false, true);
             }
 
@@ -94,12 +94,12 @@ public class QabilaManagerActivity extends AppCompatActivity {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     if (jsonObject.getInt("success") == 1) {
-                        JSONObject jsonObjectCat = jsonObject.getJSONObject("shiekh");
-                        title.setText(jsonObjectCat.getString("title"));
-                        text.setText(jsonObjectCat.getString("description"));
+                        JSONObject sheikh = jsonObject.getJSONObject("shiekh");
+                        title.setText(sheikh.getString("title"));
+                        text.setText(sheikh.getString("description"));
                         // The server sends only the file name, and it is appended to this fixed
                         // upload folder. An empty name produces a URL for the folder itself.
-                        image_path="https://tribe-portal.example/app/public/uploads/sheikh_elqabila/" + jsonObjectCat.getString("image");
+                        image_path="https://tribe-portal.example/app/public/uploads/sheikh_elqabila/" + sheikh.getString("image");
                         // The placeholder shows while the image loads. onError sets the same
                         // drawable so a failed load does not leave the view blank.
                         Picasso.with(QabilaManagerActivity.this).load(image_path)

@@ -158,7 +158,7 @@ public class QrishatDepartmentActivity extends AppCompatActivity {
             }
 
             @Override
-            public void error(String error, String error_message, ProgressDialog progressDialog) {
+            public void error(String error, String code, ProgressDialog progressDialog) {
                 handelView(false, false, false, true);
             }
         });

@@ -209,7 +209,7 @@ public class WsomActivity extends AppCompatActivity implements CategoryAdapter.o
             }
 
             @Override
-            public void error(String error, String error_message, ProgressDialog progressDialog) {
+            public void error(String error, String code, ProgressDialog progressDialog) {
                 handelView(false, false, false, true, false);
                 // Removed even on page one, so the adapter has to cope with a call when no footer
                 // exists. A failed later page is asked for again on the next scroll.

@@ -47,7 +47,7 @@ public class ChangePasswordActivity extends AppCompatActivity {
         params.put("cpassword", password);
         api.postRequest(params, new Api.Network() {
             @Override
-            public void error(String msg, String type, ProgressDialog dialog) {
+            public void error(String msg, String code, ProgressDialog dialog) {
                 dialog.dismiss();
                 Common.toast(ChangePasswordActivity.this, "خطأ يرجي المحاولة لاحقا");
             }

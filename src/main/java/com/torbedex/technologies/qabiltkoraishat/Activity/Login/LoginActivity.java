@@ -63,7 +63,7 @@ public class LoginActivity extends AppCompatActivity {
 
         api.postRequest(params, new Api.Network() {
             @Override
-            public void error(String msg, String type, ProgressDialog dialog) {
+            public void error(String msg, String code, ProgressDialog dialog) {
                 dialog.dismiss();
                 Common.toast(LoginActivity.this, "خطأ ، برجاء المحاولة لاحقا");
             }

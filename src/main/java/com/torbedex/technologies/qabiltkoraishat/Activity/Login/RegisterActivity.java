@@ -103,7 +103,7 @@ public class RegisterActivity extends AppCompatActivity {
         params.put("device_type", "0");
         api.postRequest(params, new Api.Network() {
             @Override
-            public void error(String msg, String type, ProgressDialog dialog) {
+            public void error(String msg, String code, ProgressDialog dialog) {
                 Common.toast(RegisterActivity.this, "خطأ ، برجاء المحاولة لاحقا");
                 dialog.dismiss();
             }
