@@ -243,7 +243,7 @@ public class AddEventActivity extends AppCompatActivity {
         data.put("phone", phoneNumber);
         api.postWithImage(data, new Api.Network() {
             @Override
-            public void error(String message, String path, ProgressDialog progressDialog) {
+            public void error(String message, String code, ProgressDialog progressDialog) {
                 Common.toast(AddEventActivity.this, "حدث خطأ ، يرجي المحاولة مره أخري");
                 progressDialog.dismiss();
             }
@@ -278,7 +278,7 @@ public class AddEventActivity extends AppCompatActivity {
 
     /**
      * Checks the fields in form order and stops at the first failure, focusing that field; only
-     * when every check passes is cancel set to true and the upload attempted.
+     * when every check passes is valid set to true and the upload attempted.
      */
     private void validation() {
         title = editTitleEvent.getText().toString();
@@ -286,7 +286,7 @@ public class AddEventActivity extends AppCompatActivity {
         date = editEventdate.getText().toString();
         phoneNumber = editPhoneNumber.getText().toString();
         View focus = null;
-        boolean cancel = false;
+        boolean valid = false;
         String message = getString(R.string.requiredField);
         if (TextUtils.isEmpty(title)) {
             focus = editTitleEvent;
@@ -311,9 +311,9 @@ public class AddEventActivity extends AppCompatActivity {
             focus = imageEvent;
             Common.toast(AddEventActivity.this, "يجب إختيار صورة أولا");
         } else {
-            cancel = true;
+            valid = true;
         }
-        if (!cancel) {
+        if (!valid) {
             focus.requestFocus();
         } else {
             if (Common.isOnline(AddEventActivity.this)) {
@@ -375,7 +375,7 @@ public class AddEventActivity extends AppCompatActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // The image picker is opened only when the first requested permission is granted; an empty
         // result, as when the request is interrupted, counts as a denial.
-        if (requestCode == requestCode) {
+        if (requestCode == REQUEST_PERRMISSION) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 getImage();
             } else {

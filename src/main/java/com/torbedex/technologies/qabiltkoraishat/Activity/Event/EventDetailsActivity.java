@@ -171,7 +171,7 @@ public class EventDetailsActivity extends AppCompatActivity {
         map.put("festival_id", getIntent().getStringExtra("id"));
         api.postRequest(map, new Api.Network() {
             @Override
-            public void error(String errorKey, String msgError, ProgressDialog dialog) {
+            public void error(String error, String code, ProgressDialog dialog) {
                 handelView(false, false, false, true);
             }
 

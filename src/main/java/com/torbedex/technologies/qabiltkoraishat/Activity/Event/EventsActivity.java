@@ -201,7 +201,7 @@ public class EventsActivity extends AppCompatActivity {
             map.put("page", currentPage + "");
             api.getRequest(map, new Api.Network() {
                 @Override
-                public void error(String errorKey, String msgError, ProgressDialog dialog) {
+                public void error(String error, String code, ProgressDialog dialog) {
                     handelView(false, false, false, true, false);
                     // Also removes the loading footer, so a failed page does not leave the spinner
                     // showing in the list; a later page is asked for again on the next scroll.
@@ -267,7 +267,7 @@ public class EventsActivity extends AppCompatActivity {
         } else {
             api.getRequest(new HashMap<>(), new Api.Network() {
                 @Override
-                public void error(String errorKey, String msgError, ProgressDialog dialog) {
+                public void error(String error, String code, ProgressDialog dialog) {
                     handelView(false, false, false, true, false);
                 }
 

@@ -96,12 +96,12 @@ public class MainEventActivity extends AppCompatActivity implements CategoryAdap
         HashMap<String, String> map = new HashMap<>();
         api.getRequest(map, new Api.Network() {
             @Override
-            public void error(String response, String massage, ProgressDialog progressDiolog) {
+            public void error(String error, String code, ProgressDialog progressDialog) {
                 sliderLayout.setVisibility(View.GONE);
             }
 
             @Override
-            public void response(String response, ProgressDialog progressDiolog) {
+            public void response(String response, ProgressDialog progressDialog) {
                 try {
                     JSONObject json = new JSONObject(response);
                     // A success value other than 1 changes nothing, so the slider keeps whatever

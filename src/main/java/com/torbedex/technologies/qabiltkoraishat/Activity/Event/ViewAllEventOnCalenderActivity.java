@@ -129,12 +129,12 @@ public class ViewAllEventOnCalenderActivity extends AppCompatActivity {
         HashMap<String, String> map = new HashMap<>();
         api.getRequest(map, new Api.Network() {
             @Override
-            public void error(String response, String massage, ProgressDialog progressDiolog) {
+            public void error(String error, String code, ProgressDialog progressDialog) {
                 handelView(false, false, false, true);
             }
 
             @Override
-            public void response(String response, ProgressDialog progressDiolog) {
+            public void response(String response, ProgressDialog progressDialog) {
                 model = new Gson().fromJson(response, new TypeToken<EventsModel>() {
                 }.getType());
                 // A success response with an empty event list shows the calendar with no marks.

@@ -166,7 +166,7 @@ public class ImageDetailsActivity extends AppCompatActivity {
             }
 
             @Override
-            public void error(String message, String error, ProgressDialog dialog) {
+            public void error(String message, String code, ProgressDialog dialog) {
                 handelView(false, false, false, true);
             }
         });

@@ -222,7 +222,7 @@ public class SocialListActivity extends AppCompatActivity implements CategoryAda
 
 
             @Override
-            public void error(String message, String error, ProgressDialog dialog) {
+            public void error(String message, String code, ProgressDialog dialog) {
                 // On an error both the error panel and the no-items text are shown.
                 handelView(false, false, false, true, true);
                 // A failed later page drops its footer (page 1 has none) and is asked for again on

@@ -25,7 +25,7 @@ public class ViewImageActivity extends AppCompatActivity {
         ((View) imageView.getParent()).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (Build.VERSION.SDK_INT >= 21) finishAfterTransition();
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) finishAfterTransition();
             }
         });
         imageView.setOnClickListener(null);
@@ -58,7 +58,7 @@ public class ViewImageActivity extends AppCompatActivity {
             public void onClick(View view) {
                 // Below API 21 there is no shared-element exit, so tapping outside the image does
                 // nothing there.
-                if (Build.VERSION.SDK_INT >= 21) finishAfterTransition();
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) finishAfterTransition();
             }
         });
         imageView.setOnClickListener(null);
