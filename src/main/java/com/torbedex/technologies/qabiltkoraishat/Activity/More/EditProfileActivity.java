@@ -62,7 +62,7 @@ public class EditProfileActivity extends AppCompatActivity {
         map.put("phone", phone);
         api.postRequest(map, new Api.Network() {
             @Override
-            public void error(String data, String erroMsg, ProgressDialog progressDialog) {
+            public void error(String error, String code, ProgressDialog progressDialog) {
                 // On failure the fields are reset from Pref_manager, so the screen again shows
                 // what is stored rather than the rejected edit.
                 progressDialog.dismiss();

@@ -125,7 +125,7 @@ public class NotificationActivity extends AppCompatActivity implements CategoryA
         map.put("token", FirebaseInstanceId.getInstance().getToken());
         api.postRequest(map, new Api.Network() {
             @Override
-            public void error(String data, String erroMsg, ProgressDialog progressDialog) {
+            public void error(String error, String code, ProgressDialog progressDialog) {
                 progressDialog.dismiss();
                 Common.toast(NotificationActivity.this, "خطأ أعد المحاولة لاحقا");
             }
@@ -203,7 +203,7 @@ public class NotificationActivity extends AppCompatActivity implements CategoryA
         map.put("token", FirebaseInstanceId.getInstance().getToken());
         api.postRequest(map, new Api.Network() {
             @Override
-            public void error(String data, String erroMsg, ProgressDialog progressDialog) {
+            public void error(String error, String code, ProgressDialog progressDialog) {
                 // The progress dialog is not touched here, since this Api was built with false as
                 // its last argument, unlike the one in callDeletAll().
                 handelView(false, false, false, true, false);

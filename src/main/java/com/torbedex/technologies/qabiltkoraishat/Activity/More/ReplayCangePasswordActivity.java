@@ -96,7 +96,7 @@ public class ReplayCangePasswordActivity extends AppCompatActivity {
             }
 
             @Override
-            public void error(String VolleyError, String url, ProgressDialog dialog) {
+            public void error(String error, String code, ProgressDialog dialog) {
                 Common.toast(ReplayCangePasswordActivity.this,"خطأ ، يرجي المحاولة لاحقا");
                 dialog.dismiss();
             }

@@ -164,7 +164,7 @@ public class ListPepoleActivity extends AppCompatActivity implements CategoryAda
         map.put("type",type);
         api.requestWithPagination(map, currentPage + "", new Api.Network() {
             @Override
-            public void error(String type, String message, ProgressDialog dialog) {
+            public void error(String error, String code, ProgressDialog dialog) {
                 // Later pages have a footer row added during scrolling, so it is dropped before
                 // showing the result or error.
                 if(currentPage!=1){

@@ -123,7 +123,7 @@ public class PepoleDetailsActivity extends AppCompatActivity {
         map.put("id", id);
         api.postRequest(map, new Api.Network() {
             @Override
-            public void error(String type, String message, ProgressDialog dialog) {
+            public void error(String error, String code, ProgressDialog dialog) {
                 handelView(false, false, false, true);
             }
 

@@ -189,7 +189,7 @@ public class ListNewsActivity extends AppCompatActivity {
         }
         api.requestWithPagination(map, "" + currntPage, new Api.Network() {
             @Override
-            public void error(String error, String connectionError, ProgressDialog progressDialog) {
+            public void error(String error, String code, ProgressDialog progressDialog) {
                 if (currntPage != 1) {
                     adapter.removeFooter();
                 }
@@ -265,7 +265,7 @@ public class ListNewsActivity extends AppCompatActivity {
         }
         api.requestWithPagination(map, "" + currntPage, new Api.Network() {
             @Override
-            public void error(String error, String connectionError, ProgressDialog progressDialog) {
+            public void error(String error, String code, ProgressDialog progressDialog) {
                 if (currntPage != 1) {
                     adapter.removeFooter();
                 }

@@ -269,7 +269,7 @@ public class NewsDetailsActivity extends AppCompatActivity {
         api = new Api(NewsDetailsActivity.this, url, url, false);
         api.postRequest(map, new Api.Network() {
             @Override
-            public void error(String error, String errorBody, ProgressDialog progressDialog) {
+            public void error(String error, String code, ProgressDialog progressDialog) {
                 // Like the response, an error only concerns notification items; other items keep
                 // the intent data on screen.
                 if (isNotify) {

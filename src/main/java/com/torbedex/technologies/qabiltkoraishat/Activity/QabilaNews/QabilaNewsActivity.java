@@ -81,7 +81,7 @@ private PublicNewsAdapter adapter;
     private void loadDate(){
         new Api(QabilaNewsActivity.this,url,TAG,false).getRequest(new HashMap<String, String>(), new Api.Network() {
             @Override
-            public void error(String error, String errorBody, ProgressDialog progressDialog) {
+            public void error(String error, String code, ProgressDialog progressDialog) {
 handelView(false,false,false,true,false);
             }
 
