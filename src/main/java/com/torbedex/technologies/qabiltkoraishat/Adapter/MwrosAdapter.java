@@ -105,18 +105,18 @@ public class MwrosAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         MwrosModel.Datum data = list.get(position);
 
         if (getItemViewType(position) == ITEM) {
-            MwrosHolder userHolder = (MwrosHolder) holder;
-            userHolder.title.setText(data.getTitle());
-            userHolder.subtitle.setText(data.getDescription());
-            userHolder.viewer.setText("" + data.getViews());
+            MwrosHolder mwrosHolder = (MwrosHolder) holder;
+            mwrosHolder.title.setText(data.getTitle());
+            mwrosHolder.subtitle.setText(data.getDescription());
+            mwrosHolder.viewer.setText("" + data.getViews());
             // The list shows formatted text from Common.newsDate, while the click passes the raw
             // createdAt value.
-            userHolder.time.setText(Common.newsDate(data.getCreatedAt()));
+            mwrosHolder.time.setText(Common.newsDate(data.getCreatedAt()));
 
             String imagePath = "https://media.example/uploads/heritage/" + data.getImage();
 
             Picasso.with(context).load(imagePath).placeholder(R.drawable.holder)
-                    .into(userHolder.imageView, new Callback() {
+                    .into(mwrosHolder.imageView, new Callback() {
                         @Override
                         public void onSuccess() {
 
@@ -126,7 +126,7 @@ public class MwrosAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         public void onError() {
                             // Error keeps the placeholder so recycled rows do not show a previous
                             // image.
-                            userHolder.imageView.setImageResource(R.drawable.holder);
+                            mwrosHolder.imageView.setImageResource(R.drawable.holder);
 
                         }
                     });

@@ -187,7 +187,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             map.put(" notification_id",list.get(getAdapterPosition()).getId()+"");
             api.postRequest(map, new Api.Network() {
                 @Override
-                public void response(String response, ProgressDialog pg) {
+                public void response(String response, ProgressDialog progressDialog) {
                     try {
                         JSONObject object = new JSONObject(response);
                         if (object.getInt("success")==1){
@@ -212,14 +212,14 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         Common.toast(context,"خطأ ، يرجي المحاولة لاحقا");
                     }
                     // The dialog is closed on every outcome, including a parse failure.
-                    pg.dismiss();
+                    progressDialog.dismiss();
                 }
 
                 @Override
-                public void error(String error, String error2, ProgressDialog pg) {
+                public void error(String error, String code, ProgressDialog progressDialog) {
                     Common.toast(context,"خطأ ، يرجي المحاولة لاحقا");
 
-                    pg.dismiss();
+                    progressDialog.dismiss();
                 }
             });
         }

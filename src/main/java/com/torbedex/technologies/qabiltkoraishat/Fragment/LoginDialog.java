@@ -30,7 +30,7 @@ public class LoginDialog implements View.OnTouchListener {
         cancel = dialog.findViewById(R.id.cancel);
         login = dialog.findViewById(R.id.login);
         // style resource holding the dialog's window animations
-        dialog.getWindow().getAttributes().windowAnimations = 2131689872;
+        dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
         this.subTitle.setText(subTitle);
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -19,9 +19,6 @@ public class Entro2Fragment extends Fragment{
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        View view = inflater.inflate(R.layout.fragment_entro2, container, false);
-
-
-        return view;
+        return inflater.inflate(R.layout.fragment_entro2, container, false);
     }
 }

@@ -94,7 +94,6 @@ public class AddNewsFragment extends Fragment {
     private boolean isOpenReceiver;
     private InternetReceiver receiver;
     private LoginDialog loginDialog;
-    private AndroidNetworking androidNetworking;
     private final String url_category = "add_news";
 
     public AddNewsFragment() {
@@ -217,12 +216,12 @@ public class AddNewsFragment extends Fragment {
     private void loadDate() {
         // Re-initialises the networking client with 120-second connect, read and write timeouts on
         // every load.
-        androidNetworking.initialize(getActivity() , new OkHttpClient().newBuilder()
+        AndroidNetworking.initialize(getActivity() , new OkHttpClient().newBuilder()
                 .connectTimeout(120, TimeUnit.SECONDS)
                 .readTimeout(120, TimeUnit.SECONDS)
                 .writeTimeout(120, TimeUnit.SECONDS)
                 .build());
-        androidNetworking.get(Api.baseUrl("https://app.example/public/api/user/") + "news").setPriority(Priority.MEDIUM)
+        AndroidNetworking.get(Api.baseUrl("https://app.example/public/api/user/") + "news").setPriority(Priority.MEDIUM)
                 .build().getAsJSONObject(new JSONObjectRequestListener() {
             @Override
             public void onResponse(JSONObject response) {
@@ -230,13 +229,13 @@ public class AddNewsFragment extends Fragment {
                 Type type = new TypeToken<PublicNewsModel>(){}.getType();
                 // Parsing happens before the null check on response, so a null response would fail
                 // here rather than fall through to the error view.
-                PublicNewsModel trending = gson.fromJson(response.toString(), type);
+                PublicNewsModel model = gson.fromJson(response.toString(), type);
 
-                if(response != null && trending.getSuccess() == 1){
+                if(response != null && model.getSuccess() == 1){
                     // An empty or missing list shows the error view, since no category could be
                     // chosen.
-                    if(trending.getNews() != null && trending.getNews().size()>0){
-                        initSpinner(trending.getNews());
+                    if(model.getNews() != null && model.getNews().size()>0){
+                        initSpinner(model.getNews());
                         handelView(true , false ,false,false);
                     }
                     else
@@ -331,7 +330,7 @@ public class AddNewsFragment extends Fragment {
             }
 
             @Override
-            public void error(String error, String resErorr, ProgressDialog dialog) {
+            public void error(String error, String code, ProgressDialog dialog) {
                 Common.toast(getContext() , "خطأ ، يرجي إعادة المحاولة مره أخري");
                 dialog.dismiss();
             }

@@ -73,10 +73,10 @@ public class SubscriptionFragment extends Fragment {
         noInternet = view.findViewById(R.id.noInternet);
         error = view.findViewById(R.id.error);
         progressbar = view.findViewById(R.id.progress_bar);
-        editName = (EditText) view.findViewById(R.id.user_name);
-        editPhone = (EditText) view.findViewById(R.id.phone);
-        send_but = (CardView) view.findViewById(R.id.sendBut);
-        cityView = (TextView) view.findViewById(R.id.cityName);
+        editName = view.findViewById(R.id.user_name);
+        editPhone = view.findViewById(R.id.phone);
+        send_but = view.findViewById(R.id.sendBut);
+        cityView = view.findViewById(R.id.cityName);
 
     }
 
@@ -155,13 +155,13 @@ public class SubscriptionFragment extends Fragment {
     private void loadCitys() {
         api_city.getRequest(new HashMap<String, String>(), new Api.Network() {
             @Override
-            public void error(String success, String message, ProgressDialog milli) {
+            public void error(String error, String code, ProgressDialog progressDialog) {
                 handelView(false, false, false, true);
             }
 
             @Override
-            public void response(String data, ProgressDialog milli) {
-                CityModel citys = new Gson().fromJson(data, new TypeToken<CityModel>() {
+            public void response(String response, ProgressDialog progressDialog) {
+                CityModel citys = new Gson().fromJson(response, new TypeToken<CityModel>() {
                 }.getType());
                 // Shows the error panel unless the payload parses, success is 1 and the city list
                 // is non-null and non-empty.
@@ -209,17 +209,17 @@ public class SubscriptionFragment extends Fragment {
         params.put("user_id", manager.getUserId());
         api_send.postRequest(params, new Api.Network() {
             @Override
-            public void error(String success, String message, ProgressDialog milli) {
+            public void error(String error, String code, ProgressDialog progressDialog) {
                 Common.toast(getContext(), "خطأ");
                 // The progress dialog passed in is dismissed on every path, both error and
                 // response.
-                milli.dismiss();
+                progressDialog.dismiss();
             }
 
             @Override
-            public void response(String data, ProgressDialog milli) {
+            public void response(String response, ProgressDialog progressDialog) {
                 try {
-                    JSONObject jsonObject = new JSONObject(data);
+                    JSONObject jsonObject = new JSONObject(response);
                     int su = jsonObject.getInt("success");
                     if (su == 1) {
                         Common.toast(getContext(), "تم الإشتراك بنجاح");
@@ -233,7 +233,7 @@ public class SubscriptionFragment extends Fragment {
                 } catch (JSONException e) {
                     Common.toast(getContext(), "خطأ ، من فضلك حاول مره أخري لاحقا");
                 }
-                milli.dismiss();
+                progressDialog.dismiss();
 
             }
         });

@@ -45,7 +45,6 @@ public class SuportFragment extends Fragment {
     private TextView noItme;
     private GridLayoutManager layoutManager;
     private SupportAdapter adapter;
-    private AndroidNetworking networking;
     private final String url = "http://partners-api.example/app/public/api/user/partners";
     /**
      * 1-based page index sent in the query string; it is incremented before each further page is
@@ -58,11 +57,11 @@ public class SuportFragment extends Fragment {
     private InternetReceiver receiver;
 
     private void bind(View view) {
-        recyclerView = (RecyclerView) view.findViewById(R.id.support_recycler);
+        recyclerView = view.findViewById(R.id.support_recycler);
         noInternet = view.findViewById(R.id.noInternet);
         error = view.findViewById(R.id.error);
         progressbar = view.findViewById(R.id.progress_bar);
-        noItme = (TextView) view.findViewById(R.id.noItem);
+        noItme = view.findViewById(R.id.noItem);
     }
 
     /**
@@ -151,12 +150,12 @@ public class SuportFragment extends Fragment {
     private void loadDate() {
         // Re-initialises the networking client with 120-second connect, read and write timeouts on
         // every page request.
-        networking.initialize(getActivity(), new OkHttpClient().newBuilder()
+        AndroidNetworking.initialize(getActivity(), new OkHttpClient().newBuilder()
                 .connectTimeout(120, TimeUnit.SECONDS)
                 .readTimeout(120, TimeUnit.SECONDS)
                 .writeTimeout(120, TimeUnit.SECONDS)
                 .build());
-        networking.get(Api.baseUrl("https://partners-api.example/app/public/api/user/") + "partners?page=" + current_page)
+        AndroidNetworking.get(Api.baseUrl("https://partners-api.example/app/public/api/user/") + "partners?page=" + current_page)
                 .setTag("supports")
                 .setPriority(Priority.MEDIUM)
                 .build()
