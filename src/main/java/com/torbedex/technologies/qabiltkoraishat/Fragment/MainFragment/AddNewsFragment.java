@@ -90,11 +90,11 @@ public class AddNewsFragment extends Fragment {
     private OpenMain openMain;
     private Mspinner mspinner;
     private List<String> list;
-    private Api api_get_category;
+    private Api api_add_news;
     private boolean isOpenReceiver;
     private InternetReceiver receiver;
     private LoginDialog loginDialog;
-    private final String url_category = "add_news";
+    private final String url_add_news = "add_news";
 
     public AddNewsFragment() {
         // Required empty public constructor
@@ -136,7 +136,7 @@ public class AddNewsFragment extends Fragment {
 
     private void init() {
         mspinner = new Mspinner(getActivity(), "إختر القسم ");
-        api_get_category = new Api(getActivity() , url_category ,url_category ,false );
+        api_add_news = new Api(getActivity() , url_add_news ,url_add_news ,false );
         manager = new Pref_manager(getActivity());
         if(manager.isLogin())
             editPhone.setText(manager.getPhone());
@@ -287,7 +287,7 @@ public class AddNewsFragment extends Fragment {
     private void sendData() {
 
         // Recreated with the last argument true, unlike the one in init.
-        api_get_category  = new Api(getActivity() , url_category ,url_category ,true );
+        api_add_news  = new Api(getActivity() , url_add_news ,url_add_news ,true );
         HashMap<String , String> params = new HashMap<>();
 
         params.put("title" , title);
@@ -299,7 +299,7 @@ public class AddNewsFragment extends Fragment {
         // is true.
         params.put("user_id" , manager.getUserId() );
 
-        api_get_category.postRequest(params, new Api.Network() {
+        api_add_news.postRequest(params, new Api.Network() {
             @Override
             public void response(String body, ProgressDialog dialog) {
                 try {
