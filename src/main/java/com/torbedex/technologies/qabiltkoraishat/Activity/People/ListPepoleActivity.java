@@ -166,16 +166,14 @@ public class ListPepoleActivity extends AppCompatActivity implements CategoryAda
             @Override
             public void error(String error, String code, ProgressDialog dialog) {
                 // Later pages have a footer row added during scrolling, so it is dropped before
-                // showing the result or error.
+                // showing the result or error; a failed later page is asked for again on the
+                // next scroll.
                 if(currentPage!=1){
                     adapter.removeFotter();
-                }
-                handelView(false,false,false,true,false);
-                // A failed later page is asked for again on the next scroll.
-                if(currentPage!=1){
                     currentPage-=1;
                     loadMore();
                 }
+                handelView(false,false,false,true,false);
             }
 
             @Override

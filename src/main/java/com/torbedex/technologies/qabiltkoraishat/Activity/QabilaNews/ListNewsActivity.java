@@ -190,15 +190,13 @@ public class ListNewsActivity extends AppCompatActivity {
         api.requestWithPagination(map, "" + currntPage, new Api.Network() {
             @Override
             public void error(String error, String code, ProgressDialog progressDialog) {
-                if (currntPage != 1) {
-                    adapter.removeFooter();
-                }
-                handelView(false, false, false, true, false);
                 // A failed later page is asked for again on the next scroll.
                 if (currntPage != 1) {
+                    adapter.removeFooter();
                     currntPage--;
                     loadMore();
                 }
+                handelView(false, false, false, true, false);
             }
 
             @Override
@@ -266,15 +264,13 @@ public class ListNewsActivity extends AppCompatActivity {
         api.requestWithPagination(map, "" + currntPage, new Api.Network() {
             @Override
             public void error(String error, String code, ProgressDialog progressDialog) {
-                if (currntPage != 1) {
-                    adapter.removeFooter();
-                }
-                handelView(false, false, false, true, false);
                 // A failed later page is asked for again on the next scroll.
                 if (currntPage != 1) {
+                    adapter.removeFooter();
                     currntPage--;
                     loadMore();
                 }
+                handelView(false, false, false, true, false);
             }
 
             @Override
